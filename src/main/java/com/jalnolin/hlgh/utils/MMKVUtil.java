@@ -1,0 +1,77 @@
+package com.jalnolin.hlgh.utils;
+
+import com.tencent.mmkv.MMKV;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Keys get today's yyyyMMdd suffix in the default time zone, so every counter and flag starts
+ * fresh each day. Earlier days' keys stay in storage.
+ */
+public class MMKVUtil {
+
+
+
+    /**
+     * 当日xxl计数加一
+     */
+    public static void addXxlTodayCount() {
+        MMKV kv = MMKV.defaultMMKV();
+        // A missing key decodes as 0, so the first call of the day stores 1.
+        int count = kv.decodeInt(xxlKey("xxl"));
+        count++;
+        kv.encode(xxlKey("xxl"), count);
+    }
+
+    private static String xxlKey(String end) {
+        Date date = new Date();
+        return end + new SimpleDateFormat("yyyyMMdd").format(date);
+    }
+
+    public static int getXxlTodayCount() {
+        return MMKV.defaultMMKV().decodeInt(xxlKey("xxl"));
+    }
+
+
+
+    /**
+     * These flags read false until the matching setter has run on the same day.
+     */
+    public static boolean getPrivilegeBtn1() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        return defaultMMKV.decodeBool(xxlKey("privilegeBtn1"));
+    }
+    public static void setPrivilegeBtn1() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        defaultMMKV.encode(xxlKey("privilegeBtn1"), true);
+    }
+    public static boolean getPrivilegeBtn2() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        return defaultMMKV.decodeBool(xxlKey("privilegeBtn2"));
+    }
+    public static void setPrivilegeBtn2() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        defaultMMKV.encode(xxlKey("privilegeBtn2"), true);
+    }
+    public static boolean getPrivilegeBtn3() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        return defaultMMKV.decodeBool(xxlKey("privilegeBtn3"));
+    }
+    public static void setPrivilegeBtn3() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        defaultMMKV.encode(xxlKey("privilegeBtn3"), true);
+    }
+
+    public static boolean getPrivilegeBtn4() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        return defaultMMKV.decodeBool(xxlKey("privilegeBtn4"));
+    }
+    public static void setPrivilegeBtn4() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        defaultMMKV.encode(xxlKey("privilegeBtn4"), true);
+    }
+
+
+
+}
