@@ -1,0 +1,23 @@
+package com.jalnolin.hlgh.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * The app's plain text label.
+ */
+public class G1TextView extends TextView {
+
+    public G1TextView(Context context) {
+        super(context);
+    }
+
+    public G1TextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public G1TextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
