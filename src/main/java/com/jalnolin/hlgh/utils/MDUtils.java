@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jalnolin.hlgh.app.AppApplication;
 import com.jalnolin.hlgh.constant.MDClike;
+import com.jalnolin.hlgh.other.AppConfig;
 import com.jalnolin.hlgh.ui.bean.AdControl;
 import com.jalnolin.hlgh.ui.bean.UserInfo;
 import com.hjq.http.EasyHttp;
@@ -77,7 +78,7 @@ public class MDUtils {
         // activity is used instead. The response is ignored.
         if(AppApplication.mCurrentActivity == null){
             ((PostRequest) EasyHttp.post(AppApplication.mSplashActivity)
-                    .server("http://203.0.113.10:8082/")
+                    .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
                     .body(new JsonBody(jsonObject.toString())))
                     .request(new HttpCallback<Object>(AppApplication.mSplashActivity) {
@@ -89,7 +90,7 @@ public class MDUtils {
                     });
         }else{
             ((PostRequest) EasyHttp.post(AppApplication.mCurrentActivity)
-                    .server("http://203.0.113.10:8082/")
+                    .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
                     .body(new JsonBody(jsonObject.toString())))
                     .request(new HttpCallback<Object>(AppApplication.mCurrentActivity) {
@@ -124,7 +125,7 @@ public class MDUtils {
         }
         if(AppApplication.mCurrentActivity == null){
             ((PostRequest) EasyHttp.post(AppApplication.mSplashActivity)
-                    .server("http://203.0.113.10:8082/")
+                    .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
                     .body(new JsonBody(jsonObject.toString())))
                     .request(new HttpCallback<Object>(AppApplication.mSplashActivity) {
@@ -136,7 +137,7 @@ public class MDUtils {
                     });
         }else{
             ((PostRequest) EasyHttp.post(AppApplication.mCurrentActivity)
-                    .server("http://203.0.113.10:8082/")
+                    .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
                     .body(new JsonBody(jsonObject.toString())))
                     .request(new HttpCallback<Object>(AppApplication.mCurrentActivity) {
@@ -173,7 +174,7 @@ public class MDUtils {
         }
         if(AppApplication.mCurrentActivity == null){
             ((PostRequest) EasyHttp.post(AppApplication.mSplashActivity)
-                    .server("http://203.0.113.10:8082/")
+                    .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
                     .body(new JsonBody(jsonObject.toString())))
                     .request(new HttpCallback<Object>(AppApplication.mSplashActivity) {
@@ -185,7 +186,7 @@ public class MDUtils {
                     });
         }else{
             ((PostRequest) EasyHttp.post(AppApplication.mCurrentActivity)
-                    .server("http://203.0.113.10:8082/")
+                    .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
                     .body(new JsonBody(jsonObject.toString())))
                     .request(new HttpCallback<Object>(AppApplication.mCurrentActivity) {

@@ -27,6 +27,7 @@ import com.jalnolin.hlgh.app.AppFragment;
 import com.jalnolin.hlgh.http.api.LoginApi;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.manager.ActivityManager;
+import com.jalnolin.hlgh.other.AppConfig;
 import com.jalnolin.hlgh.other.DoubleClickHelper;
 import com.jalnolin.hlgh.ui.adapter.NavigationAdapter;
 import com.jalnolin.hlgh.ui.bean.EventBusBean;
@@ -422,6 +423,13 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
             }
         } else {
             toast(getString(R.string.wwcspbf));
+            if ("UNLIMITEDPURCHASE_KSHH_REWARD".equals(currentAdActivityType)) {
+                EventBus.getDefault().post(new EventBusBean<>(3002));
+            } else if ("FERRISWHEEL_REWARD".equals(currentAdActivityType)) {
+                EventBus.getDefault().post(new EventBusBean<>(3005));
+            } else if ("SHOP_REFRESH_REWARD".equals(currentAdActivityType)) {
+                EventBus.getDefault().post(new EventBusBean<>(3007));
+            }
         }
         super.onADClose();
     }
@@ -431,6 +439,8 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
         if (tmpUserSignLocalData == null) {
             tmpUserSignLocalData = new UserSignLocalData();
         }
+        // The reward is the one of the day being signed, the day after the streak so far.
+        tmpUserSignLocalData.setTotal_sign(tmpUserSignLocalData.getTotal_sign() + 1);
 
         if (tmpUserSignLocalData.getTotal_sign() == 1) {
             return CommonUtils.strToInt(AppApplication.mAppConfigMap.get("code_qiandaoday1"));
@@ -744,7 +754,7 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
      * */
     public void appConfigMap() {
         EasyHttp.get(this)
-                .server("http://203.0.113.64:8082")
+                .server(AppConfig.server("config", "http://203.0.113.64:8082"))
                 .api("/agree/appConfigMap")
                 .request(new HttpCallback<HttpData<Map<String, String>>>(this) {
 

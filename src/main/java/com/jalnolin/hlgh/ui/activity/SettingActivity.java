@@ -60,7 +60,7 @@ public final class SettingActivity extends AppActivity
                     .setMessage(getString(R.string.dialog_perfect_tip))
                     .create().show();
         } else if (id == R.id.sb_setting_about) {
-            startActivity(AboutActivity.class);
+            startActivity(ZjdzResultActivity.class);
         } else if (id == R.id.sb_setting_dhtz) {
             BrowserActivity.start(SettingActivity.this, "http://www.hosted-app.example/duihuanxuzhi.html",
                     getString(R.string.setting_dhtz));

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.app.AppActivity;
 import com.jalnolin.hlgh.http.model.HttpData;
+import com.jalnolin.hlgh.other.AppConfig;
 import com.jalnolin.hlgh.ui.adapter.UserRewardAdapter;
 import com.jalnolin.hlgh.ui.bean.TJRewardAdEntity;
 import com.jalnolin.hlgh.widget.G1TextView;
@@ -117,7 +118,7 @@ public final class TjActivity extends AppActivity {
     }
 
     public void findUserReward() {
-        String url="http://203.0.113.1:8082";
+        String url=AppConfig.server("tj", "http://203.0.113.1:8082");
         String  api ="/mdApp/findUserReward";
         ((GetRequest) EasyHttp.get(this).server(url).api(api))
                 .request(new HttpCallback<HttpData<TJRewardAdEntity>>(this) {
@@ -157,7 +158,7 @@ public final class TjActivity extends AppActivity {
                                 mH20.setText("h19:"+strTo(rewardAdEntity.getRewardByHourMap().getH19_20()));
                                 mH21.setText("h20:"+strTo(rewardAdEntity.getRewardByHourMap().getH20_21()));
                                 mH22.setText("h21:"+strTo(rewardAdEntity.getRewardByHourMap().getH21_22()));
-                                mH23.setText("h22:"+strTo(rewardAdEntity.getRewardByHourMap().getH21_22()));
+                                mH23.setText("h22:"+strTo(rewardAdEntity.getRewardByHourMap().getH22_23()));
 
                                 mH24.setText("h23:"+strTo(rewardAdEntity.getRewardByHourMap().getH23_24()));
 

@@ -273,7 +273,7 @@ public final class AddAccountDialog {
         }
 
         public Builder setSureVISIBLE(){
-            mSure.setVisibility(View.VISIBLE);
+            mSureLayout.setVisibility(View.VISIBLE);
             return this;
         }
 
