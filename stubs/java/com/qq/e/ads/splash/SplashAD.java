@@ -1,0 +1,74 @@
+// Stand-in for the ad SDK's splash ad (no ad service): a coloured placeholder box that counts down 5 s.
+package com.qq.e.ads.splash;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.util.AdError;
+
+public class SplashAD {
+
+    private static final int SHOW_SECONDS = 5;
+
+    private final Activity mActivity;
+    private final SplashADListener mListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
+        mActivity = activity;
+        mListener = listener;
+    }
+
+    public void fetchFullScreenAdOnly() {
+        mHandler.postDelayed(() -> {
+            if (GDTAdSdk.hasFill()) {
+                mListener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
+            } else {
+                mListener.onNoAD(new AdError(1, "没有广告填充"));
+            }
+        }, 200);
+    }
+
+    public void showFullScreenAd(ViewGroup container) {
+        TextView box = new TextView(mActivity);
+        box.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
+        box.setTextColor(Color.WHITE);
+        box.setTextSize(28);
+        box.setGravity(Gravity.CENTER);
+        box.setOnClickListener(v -> mListener.onADClicked());
+        container.addView(box, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mListener.onADPresent();
+        mListener.onADExposure();
+        tick(container, box, SHOW_SECONDS);
+    }
+
+    private void tick(ViewGroup container, TextView box, int secondsLeft) {
+        if (secondsLeft == 0) {
+            container.removeView(box);
+            mListener.onADDismissed();
+            return;
+        }
+        box.setText("开屏广告\n" + secondsLeft);
+        mListener.onADTick(secondsLeft * 1000L);
+        mHandler.postDelayed(() -> tick(container, box, secondsLeft - 1), 1000);
+    }
+
+    public String getAdNetWorkName() {
+        return "优量汇";
+    }
+
+    public int getECPM() {
+        return 100;
+    }
+
+    public String getECPMLevel() {
+        return "100";
+    }
+}
