@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,5 +71,15 @@ public class SplashAD {
 
     public String getECPMLevel() {
         return "100";
+    }
+
+    /** Bidding result: this ad won at the given price; the stand-in only logs it. */
+    public void sendWinNotification(int price) {
+        Log.i("SplashAD", "bidding won at " + price);
+    }
+
+    /** Bidding result: this ad lost to the network adnId; the stand-in only logs it. */
+    public void sendLossNotification(int price, int reason, String adnId) {
+        Log.i("SplashAD", "bidding lost at " + price + " to " + adnId + ", reason " + reason);
     }
 }
