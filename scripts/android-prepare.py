@@ -20,11 +20,51 @@ MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
+# Old support-library names that some served AARs (refresh-layout-kernel) still use, and their
+# androidx names: the jetifier step of an Android build, done on the class files' constant pools.
+JETIFY = [
+    ("android/support/annotation/", "androidx/annotation/"),
+    ("android/support/v4/content/", "androidx/core/content/"),
+    ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+    ("android/support/v4/view/", "androidx/core/view/"),
+    ("android/support/v4/widget/", "androidx/core/widget/"),
+    ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+    ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
+    ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+]
+
+
+def jetify(data):
+    """Rewrites the support-library names in a class file's constant pool."""
+    if b"android/support/" not in data:
+        return data
+    count = int.from_bytes(data[8:10], "big")
+    out, i, index = bytearray(data[:10]), 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFY:
+                text = text.replace(old.encode(), new.encode())
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + length
+        else:
+            out += data[i:i + 1 + sizes[tag]]
+            i += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    return bytes(out + data[i:])
+
+
 def unjar(jar, dest):
     with zipfile.ZipFile(jar) as z:
         for name in z.namelist():
             if name.endswith(".class") and not name.startswith("META-INF/"):
-                z.extract(name, dest)
+                path = os.path.join(dest, name)
+                os.makedirs(os.path.dirname(path), exist_ok=True)
+                with open(path, "wb") as f:
+                    f.write(jetify(z.read(name)))
 
 
 def fix_values(res_dir):
