@@ -34,6 +34,11 @@ JETIFY = [
 ]
 
 
+# AARs whose classes alone are needed: material's AppBarLayout is named by SmartRefreshLayout's
+# DesignUtil, and aapt 1 can't read material's layouts (ids used before they are declared).
+CLASSES_ONLY = ("material-",)
+
+
 def jetify(data):
     """Rewrites the support-library names in a class file's constant pool."""
     if b"android/support/" not in data:
@@ -115,6 +120,8 @@ def main():
         for jar in jars:
             if os.path.isfile(jar):
                 unjar(jar, CLASSES)
+        if aar.startswith(CLASSES_ONLY):
+            continue
         res = os.path.join(dest, "res")
         if os.path.isdir(res) and os.listdir(res):
             fix_values(res)

@@ -1,0 +1,260 @@
+package com.jalnolin.hlgh;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hjq.http.request.BaseRequest;
+import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.app.AppApplication;
+import com.jalnolin.hlgh.ui.activity.HomeActivity;
+import com.jalnolin.hlgh.ui.fragment.HomeFragment;
+import com.jalnolin.hlgh.utils.PreManager;
+import com.qq.e.comm.managers.GDTAdSdk;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in the way a user meets it: activities
+ * that the app starts are created in turn, network answers are waited for, and the clock is moved
+ * on where the app waits (ads, countdowns).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.url();
+    }
+
+    @Before
+    public void resetStatics() throws Exception {
+        // Robolectric keeps the app's classes between tests: static state is reset here.
+        set(EventBus.class, "defaultInstance", null);
+        set(GDTAdSdk.class, "sInitialized", false);
+        HomeActivity.mUserInfo = null;
+        HomeActivity.mPlayRule = null;
+        HomeActivity.mFerridWheel = null;
+        HomeActivity.isReward = false;
+        HomeFragment.mProductTypeList = new ArrayList<>();
+        HomeFragment.mProductListMap = new HashMap<>();
+        HomeFragment.firstProduct = null;
+        HomeFragment.mProduct = null;
+        HomeFragment.mDuihuanType = 1;
+        AppActivity.mNativeExpressADView = null;
+        AppActivity.mNativeExpressADViewLoading = false;
+        set(com.jalnolin.hlgh.other.DoubleClickHelper.class, "sLastClickTime", 0L);
+    }
+
+    @After
+    public void closeActivities() {
+        settle();
+        while (!mStack.isEmpty()) {
+            ActivityController<? extends Activity> controller = mStack.pop();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    private static void set(Class<?> clazz, String name, Object value) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Stores the privacy consent, as an earlier launch would have. */
+    protected static void consentGiven() {
+        PreManager.putString(RuntimeEnvironment.getApplication(), "PrivacyDialog", "PrivacyDialog");
+        AppApplication.instance.initGDTAD();
+    }
+
+    /** Launches the manifest's launcher activity. */
+    protected Activity launchApp() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A launch(Class<A> clazz) {
+        return (A) start(new Intent(RuntimeEnvironment.getApplication(), clazz));
+    }
+
+    private Activity start(Intent intent) {
+        if (!mStack.isEmpty() && !mStack.peek().get().isFinishing()) {
+            mStack.peek().pause().stop();
+        }
+        try {
+            Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
+            mStack.push(controller);
+            controller.setup();
+            settle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity on top, after starting the ones the app asked for and dropping finished ones. */
+    protected Activity top() {
+        settle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                start(next);
+            }
+        }
+        while (mStack.size() > 1 && mStack.peek().get().isFinishing()) {
+            mStack.pop().pause().stop().destroy();
+            mStack.peek().start().resume();
+            settle();
+        }
+        return mStack.peek().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A top(Class<A> clazz) {
+        Activity activity = top();
+        assertTrue("on top: " + activity.getClass().getSimpleName(), clazz.isInstance(activity));
+        return (A) activity;
+    }
+
+    /** Presses back on the activity on top. */
+    protected void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Runs what is due on the main thread and waits for the requests in flight. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (runningCalls() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            sleep();
+        }
+        throw new AssertionError("requests still running");
+    }
+
+    /** Moves the clock on, running what falls due and the requests it makes. */
+    protected static void advance(Duration duration) {
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep();
+        }
+        throw new AssertionError("never happened: " + what);
+    }
+
+    private static int runningCalls() {
+        try {
+            Field field = BaseRequest.class.getDeclaredField("CLIENT");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The dialogs on screen, the newest last. */
+    protected static List<Dialog> dialogs() {
+        settle();
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    protected static Dialog dialog() {
+        List<Dialog> shown = dialogs();
+        assertTrue("no dialog on screen", !shown.isEmpty());
+        return shown.get(shown.size() - 1);
+    }
+
+    protected static void click(View view) {
+        assertNotNull(view);
+        assertTrue("not clickable: " + view, view.isShown() && view.isEnabled() && view.isClickable());
+        view.performClick();
+        settle();
+    }
+
+    protected static void click(Dialog dialog, int id) {
+        click(dialog.findViewById(id));
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String latestToast() {
+        settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Plays the reward video that is on screen to its end (it closes itself). */
+    protected static void watchVideo() {
+        advance(Duration.ofSeconds(6));
+    }
+}
