@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hjq.shape.view.ShapeTextView;
@@ -29,6 +30,8 @@ public class StrokeTextView extends ShapeTextView {
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mOutlineView = new TextView(context);
+        mOutlineView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mOutlineView.setTextColor(STROKE_COLOR);
         Paint paint = mOutlineView.getPaint();
         paint.setStyle(Paint.Style.STROKE);
