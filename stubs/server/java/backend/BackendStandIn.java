@@ -721,7 +721,8 @@ public final class BackendStandIn {
             }
             u.store.put(rarity, items);
         }
-        u.storeEnd = now + num(shop, "refresh_seconds");
+        // The system property backend.shop.refresh_seconds, when set, shortens the seed's period (tests).
+        u.storeEnd = now + Integer.getInteger("backend.shop.refresh_seconds", num(shop, "refresh_seconds"));
     }
 
     private Map<String, Object> shop(User u, long now) {

@@ -559,10 +559,6 @@ public final class WarehouseActivity extends AppActivity {
         switch (view.getId()) {
             case R.id.left:
                 mCurrentIndex --;
-                // Never goes below page 1, so reData() gets no negative fromIndex from this path.
-                if (mCurrentIndex < 1){
-                    mCurrentIndex = 1;
-                }
                 reData(mCurrentIndex);
                 break;
             case R.id.right:

@@ -1,0 +1,67 @@
+package com.jalnolin.hlgh.ui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalnolin.hlgh.R;
+import com.jalnolin.hlgh.ui.activity.HomeActivity;
+import com.jalnolin.hlgh.ui.activity.WarehouseActivity;
+
+import org.junit.Test;
+
+public class WarehouseTest extends ShopTestCase {
+
+    private WarehouseActivity openWarehouse() {
+        HomeActivity home = openHome();
+        tab(home, 3);
+        closeDialog(); // the profile tab's first-visit level dialog
+        click(home, R.id.self_menu_wdck);
+        return top(WarehouseActivity.class);
+    }
+
+    private static void unlock(WarehouseActivity warehouse, int button) {
+        confirm(warehouse, button);
+        watchVideo();
+    }
+
+    @Test
+    public void aLockedSlotOpensAfterAWholeVideo() {
+        WarehouseActivity warehouse = openWarehouse();
+        assertEquals("已解锁", text(warehouse, R.id.btn3));
+        click(warehouse, R.id.btn4);
+        assertEquals(warehouse.getString(R.string.dialog_tip4), text(dialog().findViewById(R.id.content_1)));
+        click(dialog(), R.id.cancel);
+        assertTrue(dialogs().isEmpty());
+
+        confirm(warehouse, R.id.btn4);
+        dialog().onBackPressed();
+        assertEquals("待解锁", text(warehouse, R.id.btn4));
+
+        unlock(warehouse, R.id.btn4);
+        assertEquals("已解锁", text(warehouse, R.id.btn4));
+        assertEquals("待解锁", text(warehouse, R.id.btn5));
+        click(warehouse, R.id.btn4);
+        assertTrue(dialogs().isEmpty());
+    }
+
+    @Test
+    public void pagesOfNineSlotsWithHintsAtBothEnds() {
+        WarehouseActivity warehouse = openWarehouse();
+        click(warehouse, R.id.left);
+        assertEquals("已是第一页", latestToast());
+        click(warehouse, R.id.right);
+        assertEquals("已是最后一页", latestToast());
+        assertEquals("已解锁", text(warehouse, R.id.btn1));
+
+        for (int slots = 3; slots < 9; slots++) {
+            unlock(warehouse, R.id.btn9);
+        }
+        assertEquals("已解锁", text(warehouse, R.id.btn9));
+        click(warehouse, R.id.right);
+        assertEquals("待解锁", text(warehouse, R.id.btn1));
+        click(warehouse, R.id.right);
+        assertEquals("已是最后一页", latestToast());
+        click(warehouse, R.id.left);
+        assertEquals("已解锁", text(warehouse, R.id.btn1));
+    }
+}
