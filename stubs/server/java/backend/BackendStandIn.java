@@ -445,7 +445,7 @@ public final class BackendStandIn {
                             .orElseThrow(() -> new ApiError(400, "仓库已满，请先进入仓库解锁新仓位"));
                     free.item = item;
                     item.state = "1";
-                    item.countdown = now + num(seed.get("shop"), "deposit_seconds");
+                    item.countdown = now + shopSeconds("deposit_seconds");
                 }
                 return map("countdown", item.countdown);
             }
@@ -721,8 +721,12 @@ public final class BackendStandIn {
             }
             u.store.put(rarity, items);
         }
-        // The system property backend.shop.refresh_seconds, when set, shortens the seed's period (tests).
-        u.storeEnd = now + Integer.getInteger("backend.shop.refresh_seconds", num(shop, "refresh_seconds"));
+        u.storeEnd = now + shopSeconds("refresh_seconds");
+    }
+
+    /** A shop period from the seed, unless the system property backend.shop.KEY sets a shorter one (tests). */
+    private int shopSeconds(String key) {
+        return Integer.getInteger("backend.shop." + key, num(seed.get("shop"), key));
     }
 
     private Map<String, Object> shop(User u, long now) {

@@ -173,6 +173,8 @@ public final class WarehouseActivity extends AppActivity {
     private void startTaskDjs(ShapeLinearLayout ddclLayout,TextView dJstate,G1TextView dddjs,WareHouseItem item) {
         long ts = item.getCountdown() - startTime;
         if (ts >= 0){
+            dJstate.setText("");
+            dddjs.setVisibility(View.VISIBLE);
             dddjs.setText(DateUtils.cdMS(startTime,item.getCountdown()));
             ddclLayout.setVisibility(View.VISIBLE);
         }else {
