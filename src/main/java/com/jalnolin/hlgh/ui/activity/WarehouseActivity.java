@@ -173,6 +173,8 @@ public final class WarehouseActivity extends AppActivity {
     private void startTaskDjs(ShapeLinearLayout ddclLayout,TextView dJstate,G1TextView dddjs,WareHouseItem item) {
         long ts = item.getCountdown() - startTime;
         if (ts >= 0){
+            dJstate.setText("");
+            dddjs.setVisibility(View.VISIBLE);
             dddjs.setText(DateUtils.cdMS(startTime,item.getCountdown()));
             ddclLayout.setVisibility(View.VISIBLE);
         }else {
@@ -559,10 +561,6 @@ public final class WarehouseActivity extends AppActivity {
         switch (view.getId()) {
             case R.id.left:
                 mCurrentIndex --;
-                // Never goes below page 1, so reData() gets no negative fromIndex from this path.
-                if (mCurrentIndex < 1){
-                    mCurrentIndex = 1;
-                }
                 reData(mCurrentIndex);
                 break;
             case R.id.right:
