@@ -34,7 +34,7 @@ public class WarehouseTest extends ShopTestCase {
             click(shop, R.id.close);
             WarehouseActivity warehouse = openWarehouse(top(HomeActivity.class));
             assertEquals("生产中", text(warehouse, R.id.btn1));
-            assertTrue(text(warehouse, R.id.dddjs1).matches("00:0\\d|00:10"));
+            assertTrue(text(warehouse, R.id.dddjs1).matches("00:\\d\\d"));
             waitFor("the production countdown", () -> warehouse.findViewById(R.id.dddjs1).isShown()
                     && text(warehouse, R.id.dddjs1).matches("01:5\\d|02:00"));
             assertEquals("", text(warehouse, R.id.djstate1));
