@@ -76,6 +76,7 @@ public final class SettingActivity extends AppActivity
                         // assigned.
                         PreManager.putString(getContext(), "APP_TOKEN", "");
                         PreManager.createOpenId();
+                        startActivity(SplashActivity.class);
                         // SplashActivity.class is passed here, unlike the logout path, which
                         // passes nothing.
                         ActivityManager.getInstance().finishAllActivities(SplashActivity.class);
