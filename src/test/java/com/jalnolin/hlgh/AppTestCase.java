@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.hjq.http.request.BaseRequest;
 import com.jalnolin.hlgh.app.AppActivity;
 import com.jalnolin.hlgh.app.AppApplication;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -41,6 +44,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs the app under Robolectric against the backend stand-in the way a user meets it: activities
@@ -251,6 +256,15 @@ public abstract class AppTestCase {
     protected static String latestToast() {
         settle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The data of the backend stand-in's answer to a GET of path (asked as no user). */
+    protected static JsonElement ask(String path) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.url() + path).build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Plays the reward video that is on screen to its end (it closes itself). */

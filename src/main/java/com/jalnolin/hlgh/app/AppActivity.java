@@ -139,7 +139,8 @@ public abstract class AppActivity extends BaseActivity implements OnHttpListener
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                if (mNativeExpressADView != null) {
+                // The one on screen stays in its dialog; one never shown is released.
+                if (mNativeExpressADView != null && mNativeExpressADView.getParent() == null) {
                     mNativeExpressADView.destroy();
                 }
                 mNativeExpressADView = list.get(0);

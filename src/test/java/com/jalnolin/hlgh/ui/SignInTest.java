@@ -1,0 +1,70 @@
+package com.jalnolin.hlgh.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.jalnolin.hlgh.AppTestCase;
+import com.jalnolin.hlgh.R;
+import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.ui.activity.HomeActivity;
+import com.qq.e.ads.nativ.NativeExpressADView;
+
+import org.junit.Test;
+
+public class SignInTest extends AppTestCase {
+
+    @Test
+    public void firstLaunchDialogThenSigningTheNextDayPaysThatDaysRewardOncePerDay() {
+        consentGiven();
+        HomeActivity home = launch(HomeActivity.class);
+        click(dialog(), R.id.cancel_layout);
+        Dialog mrqd = dialog();
+        assertEquals("1000", text(mrqd.findViewById(R.id.gold1)));
+        assertEquals("6000", text(mrqd.findViewById(R.id.gold6)));
+
+        click(mrqd, R.id.day_1);
+        watchVideo();
+        Dialog paid = dialog();
+        assertEquals("恭喜你成功撒了1000钞票", text(paid.findViewById(R.id.content_1_bg)));
+        ViewPager pager = home.findViewById(R.id.vp_home_pager);
+        assertEquals("99000", text(tab(pager, 0).findViewById(R.id.gold)));
+
+        // The reward video's play reached the event server with this user's id.
+        String userId = HomeActivity.mUserInfo.getUser_id();
+        boolean reported = false;
+        for (JsonElement row : ask("mdApp/findUserReward").getAsJsonObject().getAsJsonArray("userReward")) {
+            reported |= row.getAsJsonObject().get("appUserId").getAsString().equals(userId)
+                    && row.getAsJsonObject().get("adRewardEcpm").getAsString().equals("100");
+        }
+        assertEquals("reward_video_ad of user " + userId, true, reported);
+
+        // The feed ad shows in the result dialog; its exposure has Home load the next one.
+        View shown = ((ViewGroup) paid.findViewById(R.id.container)).getChildAt(0);
+        assertTrue(shown instanceof NativeExpressADView && shown.isShown());
+        assertNotNull(AppActivity.mNativeExpressADView);
+        assertNotSame(shown, AppActivity.mNativeExpressADView);
+        click(paid, R.id.view_layout);
+
+        click(((RecyclerView) home.findViewById(R.id.rv_home_navigation)).findViewHolderForAdapterPosition(3).itemView);
+        click(tab(pager, 3).findViewById(R.id.self_menu_mrqd));
+        mrqd = dialog();
+        assertEquals(View.VISIBLE, mrqd.findViewById(R.id.day1_get).getVisibility());
+        click(mrqd, R.id.day_2);
+        assertEquals("今日签到已完成", latestToast());
+        assertEquals(mrqd, dialog());
+    }
+
+    private static View tab(ViewPager pager, int index) {
+        return ((com.hjq.base.FragmentPagerAdapter<?>) pager.getAdapter()).getItem(index).getView();
+    }
+}
