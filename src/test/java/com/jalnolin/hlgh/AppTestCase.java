@@ -98,10 +98,11 @@ public abstract class AppTestCase {
         field.set(null, value);
     }
 
-    /** Stores the privacy consent, as an earlier launch would have. */
+    /** Stores the privacy consent, as an earlier launch would have (ad SDK started, config asked for). */
     protected static void consentGiven() {
         PreManager.putString(RuntimeEnvironment.getApplication(), "PrivacyDialog", "PrivacyDialog");
         AppApplication.instance.initGDTAD();
+        AppApplication.instance.initAppConfig();
     }
 
     /** Launches the manifest's launcher activity. */

@@ -3,7 +3,9 @@ package com.jalnolin.hlgh.app;
 import android.app.Application;
 
 import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.jalnolin.hlgh.constant.Constant;
+import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.manager.ActivityManager;
 import com.jalnolin.hlgh.other.AppConfig;
 import com.jalnolin.hlgh.ui.activity.SplashActivity;
@@ -22,7 +24,7 @@ import java.util.Map;
 public final class AppApplication extends Application {
 
     public static AppApplication instance;
-    /** Config from the config server, filled by HomeActivity; empty until it arrives. */
+    /** Config from the config server, asked for at start and on every HomeActivity resume. */
     public static Map<String, String> mAppConfigMap = new HashMap<>();
     public static AppActivity mCurrentActivity;
     public static SplashActivity mSplashActivity;
@@ -43,7 +45,26 @@ public final class AppApplication extends Application {
         ActivityManager.getInstance().init(this);
         if (!CommonUtils.isEmpty(PreManager.getString(this, "PrivacyDialog"))) {
             initGDTAD();
+            initAppConfig();
         }
+    }
+
+    /**
+     * Asks for the config at start, so that what HomeActivity shows before its own request
+     * answers (the daily sign-in rewards) has it.
+     */
+    public void initAppConfig() {
+        EasyHttp.get(null)
+                .server(AppConfig.server("config", "http://203.0.113.64:8082"))
+                .api("/agree/appConfigMap")
+                .request(new HttpCallback<HttpData<Map<String, String>>>(null) {
+                    @Override
+                    public void onSucceed(HttpData<Map<String, String>> data) {
+                        if (data.isRequestSucceed()) {
+                            mAppConfigMap = data.getData();
+                        }
+                    }
+                });
     }
 
     /**

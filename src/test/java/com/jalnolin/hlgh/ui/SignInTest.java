@@ -16,10 +16,15 @@ import com.google.gson.JsonElement;
 import com.jalnolin.hlgh.AppTestCase;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.app.AppApplication;
 import com.jalnolin.hlgh.ui.activity.HomeActivity;
+import com.jalnolin.hlgh.ui.bean.UserSignLocalData;
+import com.jalnolin.hlgh.utils.PreManager;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class SignInTest extends AppTestCase {
 
@@ -62,6 +67,27 @@ public class SignInTest extends AppTestCase {
         click(mrqd, R.id.day_2);
         assertEquals("今日签到已完成", latestToast());
         assertEquals(mrqd, dialog());
+    }
+
+    @Test
+    public void onALaterDayTheDialogOpensAtOnceOfferingTheNextDaysReward() {
+        consentGiven();
+        String token = ask("Login/doLogin?open_id=" + PreManager.openId()).getAsJsonObject().get("token").getAsString();
+        PreManager.putString(AppApplication.instance, "APP_TOKEN", token);
+        PreManager.putString(AppApplication.instance, "first", "first");
+        UserSignLocalData signed = new UserSignLocalData();
+        signed.setTotal_sign(1);
+        signed.setUpdateDate("2000-01-01");
+        PreManager.put(AppApplication.instance, "UserSignLocalData", signed);
+
+        launchApp();
+        advance(Duration.ofSeconds(6));
+        top(HomeActivity.class);
+        Dialog mrqd = dialog();
+        assertEquals("2000", text(mrqd.findViewById(R.id.gold2)));
+        click(mrqd, R.id.day_2);
+        watchVideo();
+        assertEquals("恭喜你成功撒了2000钞票", text(dialog().findViewById(R.id.content_1_bg)));
     }
 
     private static View tab(ViewPager pager, int index) {
