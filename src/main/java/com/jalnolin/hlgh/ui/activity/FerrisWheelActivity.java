@@ -183,6 +183,7 @@ public final class FerrisWheelActivity extends AppActivity {
                 }
                 break;
             case 3005:
+                mMtlStartBtn.setClickable(true);
                 toast(getString(R.string.wwcspbf));
                 break;
             case 3010:
@@ -241,7 +242,7 @@ public final class FerrisWheelActivity extends AppActivity {
                                 iosDialog.dismiss();
                             })
                             .setOnClickListener(R.id.sure, (iosDialog, v) -> {
-                                // The button stays unclickable until a 3004 event restores it.
+                                // The button stays unclickable until a 3004 or 3005 event restores it.
                                 view.setClickable(false);
                                 EventBus.getDefault().post(new EventBusBean(2003));
                                 iosDialog.dismiss();

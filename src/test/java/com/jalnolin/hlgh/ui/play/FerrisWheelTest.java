@@ -88,6 +88,21 @@ public class FerrisWheelTest extends PlayTestCase {
     }
 
     @Test
+    public void anUnfinishedVideoSpinsNothingAndTheWheelCanBeStartedAgain() {
+        FerrisWheelActivity wheel = openWheel(home());
+        closeDialog();
+        click(wheel, R.id.mtl_start_btn);
+        click(dialog(), R.id.sure);
+        closeVideoEarly();
+        assertEquals(wheel.getString(R.string.wwcspbf), latestToast());
+        advance(Duration.ofSeconds(5));
+        assertEquals(0f, wheel.findViewById(R.id.luck_pan).getRotation(), 0f);
+        assertTrue(dialogs().isEmpty());
+        click(wheel, R.id.mtl_start_btn);
+        assertEquals("观看视频后即可转动一次摩天轮", text(R.id.content_1));
+    }
+
+    @Test
     public void goldPillShowsTheLevelAndSpendsByVideo() {
         FerrisWheelActivity wheel = openWheel(home());
         closeDialog();
