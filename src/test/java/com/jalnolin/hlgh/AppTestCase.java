@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.hjq.http.request.BaseRequest;
 import com.jalnolin.hlgh.app.AppActivity;
 import com.jalnolin.hlgh.app.AppApplication;
@@ -41,6 +45,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Runs the app under Robolectric against the backend stand-in the way a user meets it: activities
@@ -256,5 +263,44 @@ public abstract class AppTestCase {
     /** Plays the reward video that is on screen to its end (it closes itself). */
     protected static void watchVideo() {
         advance(Duration.ofSeconds(6));
+    }
+
+    /** A later launch: past the splash ad to HomeActivity, its first-visit dialogs closed, tab index picked. */
+    protected HomeActivity homeTab(int index) {
+        consentGiven();
+        launchApp();
+        advance(Duration.ofSeconds(6));
+        HomeActivity home = top(HomeActivity.class);
+        closeDialogs();
+        RecyclerView bar = home.findViewById(R.id.rv_home_navigation);
+        click(bar.findViewHolderForAdapterPosition(index).itemView);
+        return home;
+    }
+
+    /** Closes the dialogs on screen, newest first, with their close button (shown after a delay). */
+    protected static void closeDialogs() {
+        while (!dialogs().isEmpty()) {
+            advance(Duration.ofSeconds(3));
+            click(dialog(), R.id.close);
+        }
+    }
+
+    /** Sends path to the backend as this device's user (as an earlier session did); returns the answer's data. */
+    protected static JsonElement asUser(String path) {
+        JsonElement login = call("Login/doLogin?platform=1&open_id=" + PreManager.openId(), null);
+        return call(path, login.getAsJsonObject().get("token").getAsString());
+    }
+
+    private static JsonElement call(String path, String token) {
+        Request.Builder request = new Request.Builder().url(TestBackend.url() + path)
+                .post(RequestBody.create(null, new byte[0]));
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
