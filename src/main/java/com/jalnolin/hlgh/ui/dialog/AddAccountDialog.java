@@ -91,10 +91,9 @@ public final class AddAccountDialog {
                 dialog.dismiss();
             });
 
-            // The category defaults to the 王者荣耀 entry. It stays unchanged if no product type has
-            // that name.
+            // A new account's category defaults to the 王者荣耀 entry; an edited one keeps its own.
             for (ProductType p : HomeFragment.mProductTypeList){
-                if ("王者荣耀".equals(p.getName_cn())){
+                if ("王者荣耀".equals(p.getName_cn()) && addAddressApi.getCategory_id() == null){
                     mAddAddressApi.setCategory_id(p.getId());
                 }
             }
