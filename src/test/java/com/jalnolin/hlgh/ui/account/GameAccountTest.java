@@ -1,11 +1,16 @@
 package com.jalnolin.hlgh.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +43,10 @@ public class GameAccountTest extends AppTestCase {
         return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     private static JsonArray accounts() {
         return asUser("Address/address_list").getAsJsonArray();
     }
@@ -52,6 +61,12 @@ public class GameAccountTest extends AppTestCase {
         assertEquals("账号信息：蛋仔001", text(row.findViewById(R.id.gm_account)));
         assertEquals("联系方式：12345", text(row.findViewById(R.id.gm_lxfs)));
         assertEquals("备注说明：周末在线", text(row.findViewById(R.id.gm_bz)));
+        ImageView img = row.findViewById(R.id.img);
+        waitFor("the game image", () -> img.getDrawable() != null);
+        assertEquals(centre(BitmapFactory.decodeResource(screen.getResources(), R.mipmap.dzpd_img)),
+                centre(((BitmapDrawable) img.getDrawable()).getBitmap()));
+        assertNotEquals(centre(BitmapFactory.decodeResource(screen.getResources(), R.mipmap.dzpd_img)),
+                centre(BitmapFactory.decodeResource(screen.getResources(), R.mipmap.wzry_img)));
     }
 
     @Test

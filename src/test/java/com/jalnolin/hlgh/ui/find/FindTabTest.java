@@ -182,14 +182,16 @@ public class FindTabTest extends AppTestCase {
         assertEquals(getString(R.string.dialog_cj_spbz_tip), text(dialog().findViewById(R.id.content_1)));
         click(dialog(), R.id.sure);
 
+        String name = toys.get(fullAt).getAsJsonObject().get("name_cn").getAsString();
         click(card(fullAt));
-        assertEquals(toys.get(fullAt).getAsJsonObject().get("name_cn").getAsString(),
-                text(dialogs().get(0).findViewById(R.id.zjdz_jp_name)));
+        assertEquals(name, text(dialogs().get(0).findViewById(R.id.zjdz_jp_name)));
         closeDialogs();
-        assertTrue(mFind.findViewById(R.id.zjzz_layout).isShown());
 
         click(card(fullAt));
         assertEquals("请完成当前兑换任务", text(dialog().findViewById(R.id.content_1)));
+        closeDialogs();
+        click(mFind.findViewById(R.id.zjzz_layout)); // the running battle's shortcut
+        assertEquals(name, text(dialogs().get(0).findViewById(R.id.zjdz_jp_name)));
     }
 
     private static String getString(int id) {
