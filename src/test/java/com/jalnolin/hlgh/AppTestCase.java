@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.hjq.http.request.BaseRequest;
@@ -45,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -259,17 +262,52 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The data of the backend stand-in's answer to a GET of path (asked as no user). */
+    /** The data of the backend stand-in's answer to path (asked as no user). */
     protected static JsonElement ask(String path) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.url() + path).build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return call(path, null);
     }
 
     /** Plays the reward video that is on screen to its end (it closes itself). */
     protected static void watchVideo() {
         advance(Duration.ofSeconds(6));
+    }
+
+    /** A later launch: past the splash ad to HomeActivity, its first-visit dialogs closed, tab index picked. */
+    protected HomeActivity homeTab(int index) {
+        consentGiven();
+        launchApp();
+        advance(Duration.ofSeconds(6));
+        HomeActivity home = top(HomeActivity.class);
+        closeDialogs();
+        RecyclerView bar = home.findViewById(R.id.rv_home_navigation);
+        click(bar.findViewHolderForAdapterPosition(index).itemView);
+        return home;
+    }
+
+    /** Closes the dialogs on screen, newest first, with their close button (shown after a delay). */
+    protected static void closeDialogs() {
+        while (!dialogs().isEmpty()) {
+            advance(Duration.ofSeconds(3));
+            click(dialog(), R.id.close);
+        }
+    }
+
+    /** Sends path to the backend as this device's user (as an earlier session did); returns the answer's data. */
+    protected static JsonElement asUser(String path) {
+        JsonElement login = call("Login/doLogin?platform=1&open_id=" + PreManager.openId(), null);
+        return call(path, login.getAsJsonObject().get("token").getAsString());
+    }
+
+    private static JsonElement call(String path, String token) {
+        Request.Builder request = new Request.Builder().url(TestBackend.url() + path)
+                .post(RequestBody.create(null, new byte[0]));
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
