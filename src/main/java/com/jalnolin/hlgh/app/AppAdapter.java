@@ -47,11 +47,12 @@ public abstract class AppAdapter<T> extends BaseAdapter<AppAdapter<?>.ViewHolder
         notifyDataSetChanged();
     }
 
+    /**
+     * Drops the list without emptying it: a caller may still hold it (HomeFragment's cache).
+     */
     public void clearData() {
-        if (mDataSet != null) {
-            mDataSet.clear();
-            notifyDataSetChanged();
-        }
+        mDataSet = null;
+        notifyDataSetChanged();
     }
 
     public T getItem(int position) {
