@@ -3,19 +3,23 @@ package com.jalnolin.hlgh;
 import backend.BackendStandIn;
 
 /**
- * One backend stand-in for the whole run, with every server setting of the app pointed at it.
+ * One backend stand-in for the whole run, with every server setting of the app pointed at it. Its
+ * address is kept in a system property: each Robolectric sandbox (legacy and native graphics)
+ * loads this class anew, and all of them must talk to the same stand-in.
  */
 public final class TestBackend {
 
-    private static BackendStandIn sBackend;
+    private static final String KEY = "hlgh.test.backend";
 
     public static synchronized String url() {
-        if (sBackend == null) {
-            sBackend = BackendStandIn.start();
+        String url = System.getProperty(KEY);
+        if (url == null) {
+            url = BackendStandIn.start().getUrl();
+            System.setProperty(KEY, url);
             for (String name : new String[]{"base", "md", "config", "tj"}) {
-                System.setProperty("hlgh.server." + name, sBackend.getUrl());
+                System.setProperty("hlgh.server." + name, url);
             }
         }
-        return sBackend.getUrl();
+        return url;
     }
 }
