@@ -1,54 +1,51 @@
 package com.jalnolin.hlgh;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
+import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.graphics.Canvas;
+import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start (`mvn -B test -Dtest=AppStart`), not a test: it does the host's part of starting the
- * app under Robolectric. It starts the backend stand-in and points the app's server settings at
- * it, lets Robolectric create the application from the manifest, launches the activity that the
- * manifest names as launcher, and writes a screenshot of the screen to target/start.png.
+ * app under Robolectric. The backend stand-in runs and the app's server settings point at it;
+ * Robolectric creates the application from the manifest; the activity that the manifest names as
+ * launcher is launched, the activities it starts are started in turn while the clock runs for
+ * eight seconds, and the screen is drawn to target/start.png. With -Dstart.later=true the device
+ * is one where the privacy consent was given on an earlier launch.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.url();
-    }
+public class AppStart extends AppTestCase {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Bitmap screen = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+        if (Boolean.getBoolean("start.later")) {
+            consentGiven();
+        }
+        launchApp();
+        advance(Duration.ofSeconds(8));
+        Activity activity = top();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File file = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("On top: " + activity.getClass().getName() + "; screenshot: " + file.getAbsolutePath());
     }
