@@ -1,5 +1,6 @@
 package com.jalnolin.hlgh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.http.request.BaseRequest;
 import com.jalnolin.hlgh.app.AppActivity;
@@ -45,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -264,7 +267,12 @@ public abstract class AppTestCase {
 
     /** The data of the backend stand-in's answer to path (asked as no user). */
     protected static JsonElement ask(String path) {
-        return call(path, null);
+        return ask(path, null);
+    }
+
+    /** The same with a JSON body. */
+    protected static JsonElement ask(String path, String json) {
+        return call(path, json, null);
     }
 
     /** Plays the reward video that is on screen to its end (it closes itself). */
@@ -272,40 +280,83 @@ public abstract class AppTestCase {
         advance(Duration.ofSeconds(6));
     }
 
-    /** A later launch: past the splash ad to HomeActivity, its first-visit dialogs closed, tab index picked. */
-    protected HomeActivity homeTab(int index) {
+    /** Taps 关闭 on the reward video on screen, 2 s into it, before it has played to its end. */
+    protected static void closeVideoEarly() {
+        advance(Duration.ofSeconds(2));
+        ArrayList<View> found = new ArrayList<>();
+        dialog().getWindow().getDecorView().findViewsWithText(found, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(0));
+    }
+
+    /** A later launch straight to HomeActivity, its first-visit dialogs closed. */
+    protected HomeActivity openHome() {
+        consentGiven();
+        return closeGreetings(launch(HomeActivity.class));
+    }
+
+    /** A later launch from the launcher, past the splash ad to HomeActivity, its first-visit dialogs closed. */
+    protected HomeActivity openHomeFromLauncher() {
         consentGiven();
         launchApp();
         advance(Duration.ofSeconds(6));
-        HomeActivity home = top(HomeActivity.class);
-        closeDialogs();
+        return closeGreetings(top(HomeActivity.class));
+    }
+
+    /** Closes AdFirstDialog, then the sign-in MrqdDialog it opens. */
+    private static HomeActivity closeGreetings(HomeActivity home) {
+        click(dialog(), R.id.close);
+        closeDialog();
+        return home;
+    }
+
+    /** A later launch from the launcher to HomeActivity, tab index picked. */
+    protected HomeActivity homeTab(int index) {
+        return tab(openHomeFromLauncher(), index);
+    }
+
+    /** Taps a tab of Home's navigation (1 发现, 2 花钱, 3 我的). */
+    protected static HomeActivity tab(HomeActivity home, int index) {
         RecyclerView bar = home.findViewById(R.id.rv_home_navigation);
         click(bar.findViewHolderForAdapterPosition(index).itemView);
         return home;
     }
 
-    /** Closes the dialogs on screen, newest first, with their close button (shown after a delay). */
+    /** Closes the newest dialog with its close button, which shows after a delay. */
+    protected static void closeDialog() {
+        advance(Duration.ofSeconds(3));
+        click(dialog(), R.id.close);
+    }
+
+    /** Closes the dialogs on screen, newest first. */
     protected static void closeDialogs() {
         while (!dialogs().isEmpty()) {
-            advance(Duration.ofSeconds(3));
-            click(dialog(), R.id.close);
+            closeDialog();
         }
     }
 
-    /** Sends path to the backend as this device's user (as an earlier session did); returns the answer's data. */
+    /**
+     * Sends path to the backend as this device's user, logged in (the token kept) as an earlier
+     * session would have; returns the answer's data.
+     */
     protected static JsonElement asUser(String path) {
-        JsonElement login = call("Login/doLogin?platform=1&open_id=" + PreManager.openId(), null);
-        return call(path, login.getAsJsonObject().get("token").getAsString());
+        String token = PreManager.getString(AppApplication.instance, "APP_TOKEN");
+        if (token == null || token.isEmpty()) {
+            token = ask("Login/doLogin?platform=1&open_id=" + PreManager.openId()).getAsJsonObject().get("token").getAsString();
+            PreManager.putString(AppApplication.instance, "APP_TOKEN", token);
+        }
+        return call(path, null, token);
     }
 
-    private static JsonElement call(String path, String token) {
+    private static JsonElement call(String path, String json, String token) {
         Request.Builder request = new Request.Builder().url(TestBackend.url() + path)
-                .post(RequestBody.create(null, new byte[0]));
+                .post(RequestBody.create(json == null ? null : MediaType.get("application/json"), json == null ? "" : json));
         if (token != null) {
             request.header("token", token);
         }
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(path, 200, answer.get("code").getAsInt());
+            return answer.get("data");
         } catch (IOException e) {
             throw new AssertionError(e);
         }

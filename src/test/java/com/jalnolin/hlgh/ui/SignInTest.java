@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
@@ -60,7 +59,7 @@ public class SignInTest extends AppTestCase {
         assertNotSame(shown, AppActivity.mNativeExpressADView);
         click(paid, R.id.view_layout);
 
-        click(((RecyclerView) home.findViewById(R.id.rv_home_navigation)).findViewHolderForAdapterPosition(3).itemView);
+        tab(home, 3);
         click(tab(pager, 3).findViewById(R.id.self_menu_mrqd));
         mrqd = dialog();
         assertEquals(View.VISIBLE, mrqd.findViewById(R.id.day1_get).getVisibility());

@@ -124,8 +124,7 @@ public class FindTabTest extends AppTestCase {
         click(mFind.findViewById(R.id.choujiang_wfgz));
         assertEquals(asUser("Turn/capsule_toys_list").getAsJsonObject().get("egg_twisting_machine").getAsString(),
                 text(dialog().findViewById(R.id.content_1)));
-        advance(Duration.ofSeconds(3));
-        click(dialog(), R.id.close);
+        closeDialog();
 
         click(mFind.findViewById(R.id.choujiang_zjgl));
         RecyclerView odds = dialog().findViewById(R.id.recyclerView);
@@ -146,7 +145,7 @@ public class FindTabTest extends AppTestCase {
         consentGiven();
         EasyHttp.setServer("http://127.0.0.1:1/");
         HomeActivity home = launch(HomeActivity.class);
-        click(((RecyclerView) home.findViewById(R.id.rv_home_navigation)).findViewHolderForAdapterPosition(1).itemView);
+        tab(home, 1);
         mFind = home.getFindFragment().getView();
         click(mFind.findViewById(R.id.choujiang_zjgl));
         assertEquals(getString(R.string.dialog_tip6), latestToast());

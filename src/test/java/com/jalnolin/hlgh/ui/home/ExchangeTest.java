@@ -28,9 +28,9 @@ public class ExchangeTest extends HomeTestCase {
 
     /** A user who has spent all gold (elsewhere, earlier), with or without a game account. */
     private HomeActivity openHomeWithNoGold(boolean account) {
-        backend("user/reduceCoins?coin_number=100000");
+        asUser("user/reduceCoins?coin_number=100000");
         if (account) {
-            backend("Address/add_address?nickanem=player1&address=12345&service=QQ&category_id=1");
+            asUser("Address/add_address?nickanem=player1&address=12345&service=QQ&category_id=1");
         }
         return openHome();
     }

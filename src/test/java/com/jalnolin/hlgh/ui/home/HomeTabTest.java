@@ -102,7 +102,7 @@ public class HomeTabTest extends HomeTestCase {
     @Test
     public void donationPaysByVideoWhileTodaysCountLasts() {
         for (int i = 0; i < 4; i++) {
-            backend("Index/contribution");
+            asUser("Index/contribution");
         }
         HomeActivity home = openHome();
         String gold = text(tab(home).findViewById(R.id.gold));
@@ -126,7 +126,7 @@ public class HomeTabTest extends HomeTestCase {
     public void aDonationTheBackendRefusesShowsItsMessage() {
         HomeActivity home = openHome();
         for (int i = 0; i < 5; i++) {
-            backend("Index/contribution");
+            asUser("Index/contribution");
         }
         click(tab(home).findViewById(R.id.home_juankuan_layout));
         click(dialog(), R.id.sure_layout);

@@ -35,13 +35,13 @@ public class MessageTabTest extends HomeTabTestCase {
 
     @Test
     public void taskTilesClaimWhenDoneAndOtherwiseOpenTheirScreen() {
-        HomeActivity home = openTab(2);
+        HomeActivity home = tab(openHome(), 2);
         View tab = tab(home, MessageFragment.class);
         assertEquals(R.mipmap.huaqian_wwxxf, image(tab, R.id.huaqian_wwxxf_img));
 
         click(home, R.id.huaqian_wwxxf_layout);
         top(UnlimitedPurchaseActivity.class);
-        call("Index/wireless_purchasing?price=100", null);
+        asUser("Index/wireless_purchasing?price=100");
         back();
         top(HomeActivity.class);
         assertEquals(R.mipmap.huaqian_wwxxf_finish, image(tab, R.id.huaqian_wwxxf_img));
@@ -68,11 +68,10 @@ public class MessageTabTest extends HomeTabTestCase {
 
     @Test
     public void watchingAVideoToSpendAsksForPermissionsFirstThenPays() {
-        signedIn();
         for (int i = 0; i < 9; i++) {
-            call("Index/donate", null);
+            asUser("Index/donate");
         }
-        HomeActivity home = openTab(2);
+        HomeActivity home = tab(openHome(), 2);
         View tab = tab(home, MessageFragment.class);
         click(tab.findViewById(R.id.huaqian_kanshiping_layout));
         click(dialog(), R.id.sure);
@@ -92,7 +91,7 @@ public class MessageTabTest extends HomeTabTestCase {
 
     @Test
     public void refusedPermissionsLeadToTheAppSettings() {
-        HomeActivity home = openTab(2);
+        HomeActivity home = tab(openHome(), 2);
         click(home, R.id.huaqian_kanshiping_layout);
         click(dialog(), R.id.sure);
         home.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
@@ -103,7 +102,7 @@ public class MessageTabTest extends HomeTabTestCase {
 
     @Test
     public void rulesShowThePayingRules() {
-        HomeActivity home = openTab(2);
+        HomeActivity home = tab(openHome(), 2);
         click(home, R.id.wfgz);
         assertEquals("玩法规则", text(dialog().findViewById(R.id.title)));
         assertEquals("1.完成各项花钱玩法后可领取对应奖励，领取会花掉钞票。\n2.每日次数有限，次日刷新。",

@@ -55,14 +55,9 @@ public class MineTabTest extends HomeTabTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void closeDialog() {
-        advance(Duration.ofSeconds(3));
-        click(dialog(), R.id.close);
-    }
-
     @Test
     public void profileShowsTheUserAndKeepsNicknameAndAvatar() throws Exception {
-        HomeActivity home = openTab(3);
+        HomeActivity home = tab(openHome(), 3);
         View tab = mineTab(home);
         assertEquals("游客", text(tab.findViewById(R.id.user_name)));
         assertEquals("100000", text(tab.findViewById(R.id.gold)));
@@ -104,9 +99,8 @@ public class MineTabTest extends HomeTabTestCase {
 
     @Test
     public void dailyTasksClaimFinishedOnesAndReportWatchedVideos() {
-        signedIn();
-        call("Index/wireless_purchasing?price=100", null);
-        HomeActivity home = openTab(3);
+        asUser("Index/wireless_purchasing?price=100");
+        HomeActivity home = tab(openHome(), 3);
         View tab = mineTab(home);
         assertEquals("观看视频(0/3)", text(task(tab, 0).findViewById(R.id.name)));
         assertEquals("去完成", text(task(tab, 0).findViewById(R.id.state)));
@@ -134,7 +128,7 @@ public class MineTabTest extends HomeTabTestCase {
 
     @Test
     public void unfinishedTasksGoToTheirPlace() {
-        HomeActivity home = openTab(3);
+        HomeActivity home = tab(openHome(), 3);
         View tab = mineTab(home);
         click(task(tab, 2).findViewById(R.id.state));
         assertEquals(FerrisWheelActivity.class.getName(), nextStarted());
@@ -150,9 +144,8 @@ public class MineTabTest extends HomeTabTestCase {
 
     @Test
     public void menuOpensRecordsFeedbackSignInAndScreens() {
-        signedIn();
-        call("Shop/product_exchange?gid=101", null);
-        HomeActivity home = openTab(3);
+        asUser("Shop/product_exchange?gid=101");
+        HomeActivity home = tab(openHome(), 3);
         View tab = mineTab(home);
 
         click(tab.findViewById(R.id.self_menu_dhjl));

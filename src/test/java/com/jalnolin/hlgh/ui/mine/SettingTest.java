@@ -38,8 +38,7 @@ public class SettingTest extends HomeTabTestCase {
         assertEquals("当前版本：1.0.0", text(settings.findViewById(R.id.current_version)));
         click(settings, R.id.sb_setting_binding);
         assertEquals(settings.getString(R.string.dialog_perfect_tip), text(dialog().findViewById(R.id.content_1)));
-        advance(Duration.ofSeconds(3));
-        click(dialog(), R.id.close);
+        closeDialog();
 
         click(settings, R.id.sb_setting_dhtz);
         assertBrowser("http://www.hosted-app.example/duihuanxuzhi.html", "兑换须知");
@@ -62,7 +61,7 @@ public class SettingTest extends HomeTabTestCase {
 
     @Test
     public void accountCancellationStartsOverAsANewUser() {
-        HomeActivity home = openTab(3);
+        HomeActivity home = tab(openHome(), 3);
         click(dialog(), R.id.sure_layout);
         String oldUser = PreManager.get("userInfo", UserInfo.class).getUser_id();
         String oldOpenId = PreManager.openId();

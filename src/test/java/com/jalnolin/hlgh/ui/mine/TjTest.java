@@ -26,17 +26,17 @@ public class TjTest extends HomeTabTestCase {
 
     /** What the statistics server answers now, per hour and in all. */
     private static JsonObject hours() {
-        return call("mdApp/findUserReward", null).getAsJsonObject("data").getAsJsonObject("rewardByHourMap");
+        return ask("mdApp/findUserReward").getAsJsonObject().getAsJsonObject("rewardByHourMap");
     }
 
     private static void rewardEvent(String user, String ecpm, int hour) {
-        call("mdApp/saveMD", "{\"eventId\":\"reward_video_ad\",\"map\":{\"appUserId\":\"" + user
+        ask("mdApp/saveMD", "{\"eventId\":\"reward_video_ad\",\"map\":{\"appUserId\":\"" + user
                 + "\",\"adEcpm\":" + ecpm + ",\"startTime\":\"2024-05-01 " + hour + ":30:00\"}}");
     }
 
     @Test
     public void statisticsAccountSeesTheVideoEcpmPerUserAndInAll() {
-        HomeActivity home = openTab(3);
+        HomeActivity home = tab(openHome(), 3);
         click(dialog(), R.id.sure_layout);
         View tab = tab(home, MineFragment.class);
         RecyclerView tasks = tab.findViewById(R.id.recyclerView);

@@ -29,7 +29,7 @@ public class FerrisWheelTest extends PlayTestCase {
 
     @Test
     public void firstVisitShowsTheRulesAndTheWheelShowsItsItemsPictures() {
-        HomeActivity home = home();
+        HomeActivity home = openHome();
         FerrisWheelActivity wheel = openWheel(home);
         assertEquals("玩法规则", text(R.id.title));
         assertTrue(text(R.id.content_1).startsWith("1.看视频即可转动一次摩天轮"));
@@ -60,7 +60,7 @@ public class FerrisWheelTest extends PlayTestCase {
 
     @Test
     public void spinByVideoStopsOnTheDrawnPrizeAndShowsIt() {
-        FerrisWheelActivity wheel = openWheel(home());
+        FerrisWheelActivity wheel = openWheel(openHome());
         closeDialog();
         click(wheel, R.id.mtl_start_btn);
         assertEquals("观看视频后即可转动一次摩天轮", text(R.id.content_1));
@@ -89,7 +89,7 @@ public class FerrisWheelTest extends PlayTestCase {
 
     @Test
     public void anUnfinishedVideoSpinsNothingAndTheWheelCanBeStartedAgain() {
-        FerrisWheelActivity wheel = openWheel(home());
+        FerrisWheelActivity wheel = openWheel(openHome());
         closeDialog();
         click(wheel, R.id.mtl_start_btn);
         click(dialog(), R.id.sure);
@@ -104,7 +104,7 @@ public class FerrisWheelTest extends PlayTestCase {
 
     @Test
     public void goldPillShowsTheLevelAndSpendsByVideo() {
-        FerrisWheelActivity wheel = openWheel(home());
+        FerrisWheelActivity wheel = openWheel(openHome());
         closeDialog();
         click(wheel, R.id.gold_layout);
         assertEquals("等级：富豪", text(R.id.level));

@@ -20,7 +20,7 @@ public class PrivilegeTest extends PlayTestCase {
 
     @Test
     public void eachButtonOnceADayAddsExperienceAtItsCoinCost() {
-        HomeActivity home = home();
+        HomeActivity home = openHome();
         tab(home, 3);
         click(dialog(), R.id.sure_layout); // the 我的 tab's first visit shows the wealth level
         click(home, R.id.self_mrfl);

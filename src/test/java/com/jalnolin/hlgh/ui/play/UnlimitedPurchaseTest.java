@@ -14,7 +14,7 @@ import org.junit.Test;
 public class UnlimitedPurchaseTest extends PlayTestCase {
 
     private UnlimitedPurchaseActivity openShop() {
-        HomeActivity home = home();
+        HomeActivity home = openHome();
         tab(home, 2);
         click(home, R.id.huaqian_wxgw);
         UnlimitedPurchaseActivity shop = top(UnlimitedPurchaseActivity.class);
