@@ -397,8 +397,6 @@ public final class BackendStandIn {
                 int have = u.toys.getOrDefault(num(toy, "id"), 0);
                 if (have >= num(toy, "synthesis_num")) {
                     u.toys.put(num(toy, "id"), have - num(toy, "synthesis_num"));
-                    u.exchanges.add(record(u, str(toy, "name_cn"), str(toy, "thumb"), str(toy, "id"), "2"));
-                    exchangeFeed.add(map("nickname", u.nickname, "name", str(toy, "name_cn")));
                 }
                 return null;
             }

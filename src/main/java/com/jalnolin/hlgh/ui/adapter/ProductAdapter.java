@@ -59,8 +59,7 @@ public final class ProductAdapter extends AppAdapter<Product> {
             GlideUtils.initImageWithFileCache(getContext(), item.getThumb(), img);
 
             name.setText(item.getName_cn());
-            // Set to the fixed text "0" for every row and not read from the item.
-            exchangeQuantity.setText("0");
+            exchangeQuantity.setText(item.getExchange_quantity());
         }
 
 

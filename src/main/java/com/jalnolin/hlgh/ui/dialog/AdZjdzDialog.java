@@ -109,9 +109,9 @@ public final class AdZjdzDialog {
         public Builder setJpImg() {
             // Every double-quote character is removed from the stored name, so a stored value of
             // "\"Prize\"" displays as Prize.
-            String jpName = PreManager.getString(getContext(), "zjdzJpName")
-                    .replaceAll("\"", "");
-            mZjdzJpName.setText(jpName);
+            // No prize is stored before the first exchange: no name is shown then.
+            String jpName = PreManager.getString(getContext(), "zjdzJpName");
+            mZjdzJpName.setText(jpName == null ? "" : jpName.replaceAll("\"", ""));
             String url = PreManager.getString(getContext(), "zjdzImgThumb");
             // The dp_4 dimension is converted to pixels and truncated to int for the corner
             // radius.

@@ -663,6 +663,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                 HomeFragment.mDuihuanType = 2;
                 PreManager.putString(getContext(), "zjdzImgThumb", turnList.getThumb());
                 PreManager.put(getContext(), "zjdzJpName", turnList.getName_cn());
+                capsuleToysExchange(turnList.getId());
                 mHomeFragment.clickZjdz(HomeFragment.firstProduct.getId());
             } else {
                 new AdTipsDialog.Builder(getContext())

@@ -328,7 +328,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                 // already showing, so repeated taps do not stack dialogs.
                 if (mAdSelfDialog == null || !mAdSelfDialog.isShowing()) {
                     setLevel();
-                    MDUtils.saveMD(MDClike.click_1202, "hlgh_md_click");
+                    MDUtils.saveMD(MDClike.click_1206, "hlgh_md_click");
                 }
                 break;
             case 1001:
@@ -603,18 +603,14 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
     }
 
     /**
-     * The dialog is built only once, so the result flag from the first call stays fixed. Later
-     * calls only show it again. viewState always follows and then re-runs pkList.
+     * Each battle gets a dialog built with its own result, unless one is still showing.
+     * viewState always follows and then re-runs pkList.
      */
     private void showZjdzReslut(boolean result) {
-        if (mAdZjdzResultDialog == null) {
+        if (mAdZjdzResultDialog == null || !mAdZjdzResultDialog.isShowing()) {
             mAdZjdzResultDialog = new AdZjdzResultDialog.Builder(getContext(), HomeActivity.mNativeExpressADView)
                     .setCancelable(false).setReslut(result).create();
             mAdZjdzResultDialog.show();
-        } else {
-            if (!mAdZjdzResultDialog.isShowing()) {
-                mAdZjdzResultDialog.show();
-            }
         }
         viewState(mZjdz.getList().getId());
     }

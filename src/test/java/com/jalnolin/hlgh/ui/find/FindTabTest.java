@@ -181,14 +181,18 @@ public class FindTabTest extends AppTestCase {
         assertEquals(getString(R.string.dialog_cj_spbz_tip), text(dialog().findViewById(R.id.content_1)));
         click(dialog(), R.id.sure);
 
-        String name = toys.get(fullAt).getAsJsonObject().get("name_cn").getAsString();
+        JsonObject full = toys.get(fullAt).getAsJsonObject();
+        String name = full.get("name_cn").getAsString();
+        int records = asUser("Index/exchange_list").getAsJsonArray().size();
         click(card(fullAt));
         assertEquals(name, text(dialogs().get(0).findViewById(R.id.zjdz_jp_name)));
         closeDialogs();
 
-        click(card(fullAt));
-        assertEquals("请完成当前兑换任务", text(dialog().findViewById(R.id.content_1)));
-        closeDialogs();
+        // The pieces are spent: the toy is no longer complete, and one exchange is recorded.
+        int left = full.get("have_num").getAsInt() - full.get("synthesis_num").getAsInt();
+        assertEquals(left, toys().get(fullAt).getAsJsonObject().get("have_num").getAsInt());
+        assertEquals(left + "/" + full.get("synthesis_num").getAsInt(), text(card(fullAt).findViewById(R.id.num)));
+        assertEquals(records + 1, asUser("Index/exchange_list").getAsJsonArray().size());
         click(mFind.findViewById(R.id.zjzz_layout)); // the running battle's shortcut
         assertEquals(name, text(dialogs().get(0).findViewById(R.id.zjdz_jp_name)));
     }

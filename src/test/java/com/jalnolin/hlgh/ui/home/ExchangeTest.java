@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.ui.activity.DetailActivity;
 import com.jalnolin.hlgh.ui.activity.GmAccountActivity;
@@ -155,10 +157,42 @@ public class ExchangeTest extends HomeTestCase {
         assertEquals("您已获取积分：" + mine + "\n对手已获取积分：" + theirs, content(dialog()));
 
         waitFor("the result", () -> !entry.isShown());
-        Dialog result = dialogs().stream().filter(d -> d.findViewById(R.id.img) != null && d.findViewById(R.id.zjdz_spzl) == null)
-                .findFirst().get();
-        assertEquals(mine >= theirs ? View.INVISIBLE : View.VISIBLE, result.findViewById(R.id.content_1).getVisibility());
+        assertEquals(mine >= theirs ? View.INVISIBLE : View.VISIBLE, result().findViewById(R.id.content_1).getVisibility());
         assertFalse(battle.isShowing());
         assertEquals(View.GONE, home.getFindFragment().getView().findViewById(R.id.zjzz_layout).getVisibility());
+
+        // A later battle with the other outcome shows its own result.
+        closeDialogs();
+        battleUntil(home, mine >= theirs);
+    }
+
+    /** The battle result dialog on screen. */
+    private static Dialog result() {
+        return dialogs().stream().filter(d -> d.findViewById(R.id.img) != null && d.findViewById(R.id.zjdz_spzl) == null)
+                .findFirst().get();
+    }
+
+    /**
+     * Runs battles to their end, each result dialog checked, until one is lost or won as asked. A
+     * battle is lost when the opponent's score passes the user's: scores are raised (both, at
+     * random) as the user's videos do, until that happens.
+     */
+    private void battleUntil(HomeActivity home, boolean lose) {
+        View entry = tab(home).findViewById(R.id.zjzz_layout);
+        boolean lost = !lose;
+        while (lost != lose) {
+            exchange(page(home, 0), 0);
+            click(dialog(), R.id.sure);
+            int pk = asUser("Shop/pk_list").getAsJsonObject().getAsJsonObject("list").get("id").getAsInt();
+            lost = false;
+            for (int i = 0; lose && !lost && i < 40; i++) {
+                JsonObject scores = asUser("Shop/pk_fraction?pk_id=" + pk).getAsJsonObject().getAsJsonObject("list");
+                lost = scores.get("p_fraction").getAsInt() > scores.get("u_fraction").getAsInt();
+            }
+            closeTips();
+            waitFor("the result", () -> !entry.isShown());
+            assertEquals(lost ? View.VISIBLE : View.INVISIBLE, result().findViewById(R.id.content_1).getVisibility());
+            closeDialogs();
+        }
     }
 }

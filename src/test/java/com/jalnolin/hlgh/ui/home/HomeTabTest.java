@@ -1,6 +1,7 @@
 package com.jalnolin.hlgh.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.app.AppAdapter;
 import com.jalnolin.hlgh.ui.activity.DetailActivity;
@@ -18,8 +21,10 @@ import com.jalnolin.hlgh.ui.activity.RuleActivity;
 import com.jalnolin.hlgh.ui.fragment.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 public class HomeTabTest extends HomeTestCase {
 
@@ -43,8 +48,12 @@ public class HomeTabTest extends HomeTestCase {
         for (int i = 0; i < 3; i++) {
             RecyclerView list = page(home, i);
             assertEquals(2, list.getAdapter().getItemCount());
+            JsonArray products = ask("Shop/product_list?gid=" + (i + 1)).getAsJsonArray();
             for (int j = 0; j < 2; j++) {
-                assertEquals(names[i][j], text(list.findViewHolderForAdapterPosition(j).itemView.findViewById(R.id.name)));
+                View card = list.findViewHolderForAdapterPosition(j).itemView;
+                assertEquals(names[i][j], text(card.findViewById(R.id.name)));
+                assertEquals(products.get(j).getAsJsonObject().get("exchange_quantity").getAsString(),
+                        text(card.findViewById(R.id.exchange_quantity)));
             }
         }
 
@@ -62,10 +71,11 @@ public class HomeTabTest extends HomeTestCase {
         click(page(home, 0).findViewHolderForAdapterPosition(0).itemView);
         DetailActivity detail = top(DetailActivity.class);
         assertEquals("英雄皮肤·霓裳", text(detail.findViewById(R.id.name)));
-        assertEquals("36 兑换", text(detail.findViewById(R.id.state)));
+        String count = ask("Shop/product_list?gid=1").getAsJsonArray().get(0).getAsJsonObject().get("exchange_quantity").getAsString();
+        assertEquals(count + " 兑换", text(detail.findViewById(R.id.state)));
         assertEquals("英雄皮肤，兑换后发放到游戏账号", text(detail.findViewById(R.id.dest)));
         Dialog tip = dialog();
-        assertEquals("英雄皮肤·霓裳已成功兑换36次\n金币消耗到0就能开启兑换皮肤", text(tip.findViewById(R.id.content_1)));
+        assertEquals("英雄皮肤·霓裳已成功兑换" + count + "次\n金币消耗到0就能开启兑换皮肤", text(tip.findViewById(R.id.content_1)));
         click(tip, R.id.sure);
         waitFor("product image", () -> ((android.widget.ImageView) detail.findViewById(R.id.img)).getDrawable() != null);
 
@@ -86,9 +96,21 @@ public class HomeTabTest extends HomeTestCase {
     }
 
     @Test
+    public void theBattleEntryOpensTheBattleDialogBeforeAnyExchange() {
+        HomeActivity home = openHome();
+        click(tab(home).findViewById(R.id.home_zjzz));
+        // No prize is named yet; the dialog closes once the backend answers that no battle runs.
+        Dialog battle = ShadowDialog.getLatestDialog();
+        assertEquals("", text(battle.findViewById(R.id.zjdz_jp_name)));
+        assertFalse(battle.isShowing());
+    }
+
+    @Test
     public void goldPillShowsTheLevelPanelAndAVideoSpendsCoins() {
         HomeActivity home = openHome();
+        List<String> events = recordEvents();
         click(tab(home).findViewById(R.id.gold_layout));
+        waitFor("the event 1206 (福利-金币等级)", () -> events.stream().anyMatch(e -> e.contains("\"type\":1206")));
         Dialog panel = dialog();
         assertEquals("等级：富豪", text(panel.findViewById(R.id.level)));
         assertEquals("财富：100000", text(panel.findViewById(R.id.level_cf)));
