@@ -2,11 +2,14 @@ package com.jalnolin.hlgh.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.hjq.shape.view.ShapeTextView;
 
@@ -32,7 +35,6 @@ public class StrokeTextView extends ShapeTextView {
         mOutlineView = new TextView(context);
         mOutlineView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mOutlineView.setTextColor(STROKE_COLOR);
         Paint paint = mOutlineView.getPaint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -43,6 +45,8 @@ public class StrokeTextView extends ShapeTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         // The outline copy follows this view's text and looks, then is laid out over the same box.
+        // It is as opaque as the text: a transparent text, laid over another line, draws nothing.
+        mOutlineView.setTextColor(ColorUtils.setAlphaComponent(STROKE_COLOR, Color.alpha(getCurrentTextColor())));
         mOutlineView.setText(getText().toString());
         mOutlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
         mOutlineView.setTypeface(getTypeface());
