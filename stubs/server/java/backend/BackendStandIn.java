@@ -158,10 +158,6 @@ public final class BackendStandIn {
         return url;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start().getUrl());
         Thread.currentThread().join();

@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -114,45 +113,26 @@ public class BaseDialog extends AppCompatDialog {
 
         public B setContentView(View view) {
             mContentView = view;
-            if (mDialog != null) {
-                mDialog.setContentView(view);
-            }
             return (B) this;
-        }
-
-        public View getContentView() {
-            return mContentView;
         }
 
         public B setAnimStyle(@StyleRes int id) {
             mAnimStyle = id;
-            if (mDialog != null) {
-                mDialog.getWindow().setWindowAnimations(id);
-            }
             return (B) this;
         }
 
         public B setGravity(int gravity) {
             mGravity = gravity;
-            if (mDialog != null) {
-                mDialog.getWindow().setGravity(gravity);
-            }
             return (B) this;
         }
 
         public B setCancelable(boolean cancelable) {
             mCancelable = cancelable;
-            if (mDialog != null) {
-                mDialog.setCancelable(cancelable);
-            }
             return (B) this;
         }
 
         public B setBackgroundDimEnabled(boolean enabled) {
             mBackgroundDimEnabled = enabled;
-            if (mDialog != null) {
-                applyDim(mDialog.getWindow());
-            }
             return (B) this;
         }
 
@@ -163,9 +143,6 @@ public class BaseDialog extends AppCompatDialog {
 
         public B setOnClickListener(@IdRes int id, OnClickListener<? extends View> listener) {
             mClickArray.put(id, listener);
-            if (mDialog != null) {
-                bindClick(id, listener);
-            }
             return (B) this;
         }
 

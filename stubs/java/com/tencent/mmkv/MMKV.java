@@ -35,7 +35,6 @@ public final class MMKV {
      */
     public static synchronized String initialize(Context context) {
         sRoot = new File(context.getFilesDir(), "mmkv");
-        sDefault = null;
         return sRoot.getAbsolutePath();
     }
 

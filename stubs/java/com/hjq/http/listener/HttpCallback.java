@@ -1,8 +1,6 @@
 // Replacement for EasyHttp's HttpCallback: hands each callback on to a listener (an activity or fragment) unless overridden.
 package com.hjq.http.listener;
 
-import okhttp3.Call;
-
 /**
  * Used as an anonymous subclass: its type argument is the type the answer is parsed into.
  */
@@ -13,13 +11,6 @@ public class HttpCallback<T> implements OnHttpListener<T> {
 
     public HttpCallback(OnHttpListener listener) {
         mListener = listener;
-    }
-
-    @Override
-    public void onStart(Call call) {
-        if (mListener != null) {
-            mListener.onStart(call);
-        }
     }
 
     @Override

@@ -56,7 +56,6 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
      */
     public R api(String path) {
         mPath = path;
-        mRequestApi = null;
         return self();
     }
 
@@ -70,7 +69,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 
     /**
      * The answer is parsed with Gson into the type argument of the listener's HttpCallback
-     * superclass (String: the text as it came).
+     * superclass.
      */
     @SuppressWarnings("unchecked")
     public void request(OnHttpListener<?> listener) {
@@ -92,7 +91,6 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             return;
         }
         Type type = resultType(listener);
-        deliver(handler, () -> callback.onStart(call));
         call.enqueue(new Callback() {
 
             @Override
@@ -107,7 +105,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                         throw new IOException("HTTP " + response.code() + " " + response.message());
                     }
                     String text = body.string();
-                    Object result = type == String.class ? text : GSON.fromJson(text, type);
+                    Object result = GSON.fromJson(text, type);
                     deliver(handler, () -> callback.onSucceed(result));
                 } catch (IOException | RuntimeException e) {
                     deliver(handler, () -> callback.onFail(e));

@@ -12,16 +12,8 @@ public class ShapeConstraintLayout extends ConstraintLayout {
 
     private final ShapeDrawableBuilder mShapeDrawableBuilder = new ShapeDrawableBuilder(this);
 
-    public ShapeConstraintLayout(Context context) {
-        super(context);
-    }
-
     public ShapeConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShapeConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public ShapeDrawableBuilder getShapeDrawableBuilder() {

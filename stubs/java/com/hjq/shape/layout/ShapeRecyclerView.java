@@ -8,15 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ShapeRecyclerView extends RecyclerView {
 
-    public ShapeRecyclerView(Context context) {
-        super(context);
-    }
-
     public ShapeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShapeRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

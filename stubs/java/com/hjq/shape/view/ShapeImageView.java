@@ -7,15 +7,7 @@ import android.widget.ImageView;
 
 public class ShapeImageView extends ImageView {
 
-    public ShapeImageView(Context context) {
-        super(context);
-    }
-
     public ShapeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShapeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

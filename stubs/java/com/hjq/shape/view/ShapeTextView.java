@@ -11,10 +11,6 @@ public class ShapeTextView extends TextView {
 
     private final ShapeDrawableBuilder mShapeDrawableBuilder = new ShapeDrawableBuilder(this);
 
-    public ShapeTextView(Context context) {
-        super(context);
-    }
-
     public ShapeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

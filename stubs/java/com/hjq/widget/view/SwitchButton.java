@@ -1,23 +1,8 @@
-// Replacement for the widget library's SwitchButton: a View carrying its change-listener type.
+// Replacement for the widget library's SwitchButton: only the type and its change-listener type,
+// which SettingActivity implements (no layout shows one).
 package com.hjq.widget.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
-
-public class SwitchButton extends View {
-
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
-    public SwitchButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
+public class SwitchButton {
 
     public interface OnCheckedChangeListener {
 

@@ -139,10 +139,6 @@ public abstract class AppActivity extends BaseActivity implements OnHttpListener
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                // The one on screen stays in its dialog; one never shown is released.
-                if (mNativeExpressADView != null && mNativeExpressADView.getParent() == null) {
-                    mNativeExpressADView.destroy();
-                }
                 mNativeExpressADView = list.get(0);
                 AppApplication.xxlecpm = mNativeExpressADView.getECPM();
                 MMKVUtil.addXxlTodayCount();
@@ -150,10 +146,6 @@ public abstract class AppActivity extends BaseActivity implements OnHttpListener
 
             @Override
             public void onRenderSuccess(NativeExpressADView view) {
-            }
-
-            @Override
-            public void onRenderFail(NativeExpressADView view) {
             }
 
             @Override

@@ -15,10 +15,6 @@ public class AutoTextView extends TextView {
     private float mOffset;
     private ValueAnimator mAnimator;
 
-    public AutoTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

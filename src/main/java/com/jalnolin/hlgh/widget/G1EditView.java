@@ -10,15 +10,7 @@ import com.hjq.shape.view.ShapeEditText;
  */
 public class G1EditView extends ShapeEditText {
 
-    public G1EditView(Context context) {
-        super(context);
-    }
-
     public G1EditView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public G1EditView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class G1TextView extends TextView {
 
-    public G1TextView(Context context) {
-        super(context);
-    }
-
     public G1TextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public G1TextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

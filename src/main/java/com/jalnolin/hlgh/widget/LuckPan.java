@@ -39,10 +39,6 @@ public class LuckPan extends View {
     private int mLuckNumber;
     private LuckPanAnimEndCallBack mCallBack;
 
-    public LuckPan(Context context) {
-        this(context, null);
-    }
-
     public LuckPan(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

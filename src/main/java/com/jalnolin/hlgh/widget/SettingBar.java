@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
  */
 public class SettingBar extends LinearLayout {
 
-    public SettingBar(Context context) {
-        this(context, null);
-    }
-
     public SettingBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -22,6 +18,5 @@ public class SettingBar extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setClickable(true);
     }
 }

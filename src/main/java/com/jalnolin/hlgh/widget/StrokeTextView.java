@@ -22,10 +22,6 @@ public class StrokeTextView extends ShapeTextView {
 
     private final TextView mOutlineView;
 
-    public StrokeTextView(Context context) {
-        this(context, null);
-    }
-
     public StrokeTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

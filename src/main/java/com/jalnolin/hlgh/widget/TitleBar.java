@@ -3,7 +3,6 @@ package com.jalnolin.hlgh.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,10 +16,6 @@ import android.widget.TextView;
 public class TitleBar extends FrameLayout {
 
     private final TextView mTitleView;
-
-    public TitleBar(Context context) {
-        this(context, null);
-    }
 
     public TitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -50,9 +45,6 @@ public class TitleBar extends FrameLayout {
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTitleView.setTextColor(0xFF333333);
         mTitleView.setSingleLine(true);
-        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
-        mTitleView.setText(array.getText(0));
-        array.recycle();
         addView(mTitleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER));
     }

@@ -11,16 +11,8 @@ import android.view.ViewGroup;
  */
 public class ZFlowLayout extends ViewGroup {
 
-    public ZFlowLayout(Context context) {
-        super(context);
-    }
-
     public ZFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ZFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -81,20 +73,5 @@ public class ZFlowLayout extends ViewGroup {
             x += childWidth;
             rowHeight = Math.max(rowHeight, childHeight);
         }
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams params) {
-        return new MarginLayoutParams(params);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams params) {
-        return params instanceof MarginLayoutParams;
     }
 }

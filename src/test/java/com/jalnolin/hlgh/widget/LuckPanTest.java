@@ -23,7 +23,7 @@ public class LuckPanTest {
 
     @Test
     public void spinStopsWithTheLuckySlotUnderThePointerAndHandsOverItsItem() {
-        LuckPan luckPan = new LuckPan(RuntimeEnvironment.getApplication());
+        LuckPan luckPan = new LuckPan(RuntimeEnvironment.getApplication(), null);
         List<FerridWheelItem> items = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             items.add(new FerridWheelItem());

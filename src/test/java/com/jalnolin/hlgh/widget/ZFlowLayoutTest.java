@@ -15,7 +15,7 @@ public class ZFlowLayoutTest {
 
     @Test
     public void childThatDoesNotFitStartsANewRowAndMarginsAreKept() {
-        ZFlowLayout layout = new ZFlowLayout(RuntimeEnvironment.getApplication());
+        ZFlowLayout layout = new ZFlowLayout(RuntimeEnvironment.getApplication(), null);
         // As SearchActivity does: one shared params object for every chip.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(100, 40);
         params.setMargins(0, 10, 20, 10);

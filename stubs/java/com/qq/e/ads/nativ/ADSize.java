@@ -3,11 +3,9 @@ package com.qq.e.ads.nativ;
 
 public class ADSize {
 
-    final int mWidth;
     final int mHeight;
 
     public ADSize(int width, int height) {
-        mWidth = width;
         mHeight = height;
     }
 }

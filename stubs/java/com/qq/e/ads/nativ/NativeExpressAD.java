@@ -40,7 +40,7 @@ public class NativeExpressAD {
     public void loadAD(int count) {
         mHandler.post(() -> {
             if (!GDTAdSdk.hasFill()) {
-                mListener.onNoAD(new AdError(1, "没有广告填充"));
+                mListener.onNoAD(new AdError());
                 return;
             }
             List<NativeExpressADView> views = new ArrayList<>();
@@ -56,8 +56,6 @@ public class NativeExpressAD {
         void onADLoaded(List<NativeExpressADView> views);
 
         void onRenderSuccess(NativeExpressADView view);
-
-        void onRenderFail(NativeExpressADView view);
 
         void onADExposure(NativeExpressADView view);
 

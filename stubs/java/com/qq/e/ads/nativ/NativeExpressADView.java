@@ -3,10 +3,7 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ public class NativeExpressADView extends FrameLayout {
         float density = context.getResources().getDisplayMetrics().density;
         setMinimumHeight((int) ((size.mHeight > 0 ? size.mHeight : 120) * density));
         setBackgroundColor(Color.rgb(0xDD, 0xDD, 0xDD));
-        setOnClickListener(v -> mListener.onADClicked(this));
 
         TextView label = new TextView(context);
         label.setText("广告");
@@ -37,13 +33,6 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        new Handler(Looper.getMainLooper()).post(() -> mListener.onRenderSuccess(this));
-    }
-
-    public void destroy() {
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 
     public int getECPM() {

@@ -32,7 +32,7 @@ public class RewardVideoAD {
             if (GDTAdSdk.hasFill()) {
                 mListener.onADLoad();
             } else {
-                mListener.onError(new AdError(1, "没有广告填充"));
+                mListener.onError(new AdError());
             }
         });
     }
@@ -75,7 +75,6 @@ public class RewardVideoAD {
             return;
         }
         if (secondsLeft == 0) {
-            mListener.onVideoComplete();
             mListener.onReward();
             dialog.dismiss();
             return;

@@ -31,7 +31,7 @@ public class SplashAD {
             if (GDTAdSdk.hasFill()) {
                 mListener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
             } else {
-                mListener.onNoAD(new AdError(1, "没有广告填充"));
+                mListener.onNoAD(new AdError());
             }
         }, 200);
     }
@@ -42,11 +42,8 @@ public class SplashAD {
         box.setTextColor(Color.WHITE);
         box.setTextSize(28);
         box.setGravity(Gravity.CENTER);
-        box.setOnClickListener(v -> mListener.onADClicked());
         container.addView(box, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mListener.onADPresent();
-        mListener.onADExposure();
         tick(container, box, SHOW_SECONDS);
     }
 
@@ -57,7 +54,6 @@ public class SplashAD {
             return;
         }
         box.setText("开屏广告\n" + secondsLeft);
-        mListener.onADTick(secondsLeft * 1000L);
         mHandler.postDelayed(() -> tick(container, box, secondsLeft - 1), 1000);
     }
 

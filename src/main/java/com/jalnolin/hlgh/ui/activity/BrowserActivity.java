@@ -1,6 +1,5 @@
 package com.jalnolin.hlgh.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -23,9 +22,6 @@ public final class BrowserActivity extends AppActivity {
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra(INTENT_KEY_IN_URL, url);
         intent.putExtra(INTENT_KEY_IN_TITLE, title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
