@@ -19,7 +19,29 @@ public class ZFlowLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
                 ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
-        int lineWidth = maxWidth - getPaddingLeft() - getPaddingRight();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            }
+        }
+        int[] size = flow(maxWidth - getPaddingLeft() - getPaddingRight(), false);
+        int width = size[0] + getPaddingLeft() + getPaddingRight();
+        int height = size[1] + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec),
+                resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        flow(r - l - getPaddingLeft() - getPaddingRight(), true);
+    }
+
+    /**
+     * Walks the measured children in rows no wider than lineWidth, placing each one when place is
+     * set. Returns the width used and the height of all rows.
+     */
+    private int[] flow(int lineWidth, boolean place) {
         int x = 0;
         int y = 0;
         int rowHeight = 0;
@@ -29,7 +51,6 @@ public class ZFlowLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
             int childHeight = child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
@@ -37,41 +58,16 @@ public class ZFlowLayout extends ViewGroup {
                 y += rowHeight;
                 x = 0;
                 rowHeight = 0;
+            }
+            if (place) {
+                int left = getPaddingLeft() + x + params.leftMargin;
+                int top = getPaddingTop() + y + params.topMargin;
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             }
             x += childWidth;
             rowHeight = Math.max(rowHeight, childHeight);
             usedWidth = Math.max(usedWidth, x);
         }
-        int width = usedWidth + getPaddingLeft() + getPaddingRight();
-        int height = y + rowHeight + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec),
-                resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int lineWidth = r - l - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
-            int childWidth = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
-            int childHeight = child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
-            if (x > 0 && x + childWidth > lineWidth) {
-                y += rowHeight;
-                x = 0;
-                rowHeight = 0;
-            }
-            int left = getPaddingLeft() + x + params.leftMargin;
-            int top = getPaddingTop() + y + params.topMargin;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            x += childWidth;
-            rowHeight = Math.max(rowHeight, childHeight);
-        }
+        return new int[]{usedWidth, y + rowHeight};
     }
 }
