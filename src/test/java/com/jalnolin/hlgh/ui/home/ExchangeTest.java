@@ -179,8 +179,8 @@ public class ExchangeTest extends HomeTestCase {
      */
     private void battleUntil(HomeActivity home, boolean lose) {
         View entry = tab(home).findViewById(R.id.zjzz_layout);
-        boolean lost = !lose;
-        while (lost != lose) {
+        boolean lost;
+        do {
             exchange(page(home, 0), 0);
             click(dialog(), R.id.sure);
             int pk = asUser("Shop/pk_list").getAsJsonObject().getAsJsonObject("list").get("id").getAsInt();
@@ -193,6 +193,6 @@ public class ExchangeTest extends HomeTestCase {
             waitFor("the result", () -> !entry.isShown());
             assertEquals(lost ? View.VISIBLE : View.INVISIBLE, result().findViewById(R.id.content_1).getVisibility());
             closeDialogs();
-        }
+        } while (lost != lose);
     }
 }

@@ -106,11 +106,6 @@ public class FerrisWheelTest extends PlayTestCase {
     public void goldPillShowsTheLevelAndSpendsByVideo() {
         FerrisWheelActivity wheel = openWheel(openHome());
         closeDialog();
-        click(wheel, R.id.gold_layout);
-        assertEquals("等级：富豪", text(R.id.level));
-        click(dialog(), R.id.cancel_layout);
-        watchVideo();
-        assertEquals("恭喜你成功撒了3000钞票", text(R.id.content_1_bg));
-        assertEquals("97000", text(wheel.findViewById(R.id.gold)));
+        goldPillSpendsByVideo(wheel);
     }
 }

@@ -81,12 +81,6 @@ public class UnlimitedPurchaseTest extends PlayTestCase {
 
     @Test
     public void goldPillShowsTheLevelAndSpendsByVideo() {
-        UnlimitedPurchaseActivity shop = openShop();
-        click(shop, R.id.gold_layout);
-        assertEquals("等级：富豪", text(R.id.level));
-        click(dialog(), R.id.cancel_layout);
-        watchVideo();
-        assertEquals("恭喜你成功撒了3000钞票", text(R.id.content_1_bg));
-        assertEquals("97000", text(shop.findViewById(R.id.gold)));
+        goldPillSpendsByVideo(openShop());
     }
 }
