@@ -37,6 +37,7 @@ public class LuckPan extends View {
     private List<FerridWheelItem> mItems = new ArrayList<>();
     private List<Bitmap> mBitmaps = new ArrayList<>();
     private int mLuckNumber;
+    private boolean mSpinPending;
     private LuckPanAnimEndCallBack mCallBack;
 
     public LuckPan(Context context, AttributeSet attrs) {
@@ -59,6 +60,10 @@ public class LuckPan extends View {
         mItems = items;
         mBitmaps = bitmaps;
         invalidate();
+        if (mSpinPending && !items.isEmpty()) {
+            mSpinPending = false;
+            startAnim();
+        }
     }
 
     /** The 0-based slot the next spin stops on. */
@@ -66,7 +71,12 @@ public class LuckPan extends View {
         mLuckNumber = luckNumber;
     }
 
+    /** A spin asked for before the wheel has its items turns once setItems() brings them. */
     public void startAnim() {
+        if (mItems.isEmpty()) {
+            mSpinPending = true;
+            return;
+        }
         float step = 360f / mItems.size();
         // Slot middle + rotation must come to 270 degrees, the twelve o'clock position.
         float stop = ((270 - step * (mLuckNumber + 0.5f)) % 360 + 360) % 360;

@@ -28,13 +28,17 @@ public class LuckPanTest {
         for (int i = 0; i < 8; i++) {
             items.add(new FerridWheelItem());
         }
-        luckPan.setItems(items, new ArrayList<Bitmap>());
         List<FerridWheelItem> won = new ArrayList<>();
         luckPan.setLuckPanAnimEndCallBack(won::add);
 
         for (int slot : new int[]{2, 7}) {
             luckPan.setLuckNumber(slot);
             luckPan.startAnim();
+            if (slot == 2) {
+                // Asked for before the wheel has its items, as when the draw comes back before the
+                // pictures are in: the spin turns once they arrive.
+                luckPan.setItems(items, new ArrayList<Bitmap>());
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
             assertSame(items.get(slot), won.get(won.size() - 1));

@@ -27,14 +27,7 @@ public class FerrisWheelTest extends PlayTestCase {
         return top(FerrisWheelActivity.class);
     }
 
-    @Test
-    public void firstVisitShowsTheRulesAndTheWheelShowsItsItemsPictures() {
-        HomeActivity home = openHome();
-        FerrisWheelActivity wheel = openWheel(home);
-        assertEquals("玩法规则", text(R.id.title));
-        assertTrue(text(R.id.content_1).startsWith("1.看视频即可转动一次摩天轮"));
-        closeDialog();
-
+    private static void waitForPictures(FerrisWheelActivity wheel) {
         // Each slot shows its item's picture (the stand-in's thumbnails are one orange colour).
         LuckPan pan = wheel.findViewById(R.id.luck_pan);
         int slots = HomeActivity.mFerridWheel.getList().size();
@@ -52,6 +45,17 @@ public class FerrisWheelTest extends PlayTestCase {
             }
             return true;
         });
+    }
+
+    @Test
+    public void firstVisitShowsTheRulesAndTheWheelShowsItsItemsPictures() {
+        HomeActivity home = openHome();
+        FerrisWheelActivity wheel = openWheel(home);
+        assertEquals("玩法规则", text(R.id.title));
+        assertTrue(text(R.id.content_1).startsWith("1.看视频即可转动一次摩天轮"));
+        closeDialog();
+
+        waitForPictures(wheel);
 
         back();
         openWheel(home);
@@ -62,6 +66,7 @@ public class FerrisWheelTest extends PlayTestCase {
     public void spinByVideoStopsOnTheDrawnPrizeAndShowsIt() {
         FerrisWheelActivity wheel = openWheel(openHome());
         closeDialog();
+        waitForPictures(wheel); // a user taps start on a wheel that shows its items
         click(wheel, R.id.mtl_start_btn);
         assertEquals("观看视频后即可转动一次摩天轮", text(R.id.content_1));
         click(dialog(), R.id.sure);
