@@ -60,7 +60,7 @@ public class LuckPan extends View {
         mItems = items;
         mBitmaps = bitmaps;
         invalidate();
-        if (mSpinPending && !items.isEmpty()) {
+        if (mSpinPending) {
             mSpinPending = false;
             startAnim();
         }
