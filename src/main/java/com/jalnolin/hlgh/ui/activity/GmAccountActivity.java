@@ -97,15 +97,14 @@ public final class GmAccountActivity extends AppActivity
         mGmAccountAdapter.setOnChildClickListener(R.id.del, new BaseAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View childView, int position) {
+                GmAccount gmAccount = mGmAccountList.get(position);
                 new AdTipsDialog.Builder(getContext())
                         .setCancelable(false)
                         .setText(R.id.title,"温馨提示")
                         .setSureVISIBLE("确认删除")
                         .setOnClickListener(R.id.sure, (dialog, view) -> {
-                            // The row is looked up when delete is confirmed, using the position
-                            // captured when the dialog was opened. It indexes whatever list the
-                            // last successful load stored.
-                            GmAccount gmAccount = mGmAccountList.get(position);
+                            // The row is the one tapped, taken when the dialog opened, so a
+                            // list reloaded meanwhile does not change which account goes.
                             delAddress(gmAccount);
                             dialog.dismiss();
                         })

@@ -129,6 +129,22 @@ public class GameAccountTest extends AppTestCase {
     }
 
     @Test
+    public void deleteRemovesTheTappedAccountThoughTheListReloadsWhileAsking() {
+        asUser("Address/add_address?category_id=1&type=1&service=安卓设备·QQ区&nickanem=A1&address=1&details=x");
+        asUser("Address/add_address?category_id=2&type=2&service=安卓设备·QQ区&nickanem=B2&address=2&details=y");
+        GmAccountActivity screen = openFromMine();
+        asUser("Address/del_address?aid=" + accounts().get(0).getAsJsonObject().get("id").getAsString()); // A1 goes elsewhere
+        click(screen, R.id.add_account);
+        Dialog form = dialog();
+        ((EditText) form.findViewById(R.id.name)).setText("C3");
+        form.findViewById(R.id.sure).performClick(); // the list reloads once C3 is added...
+        row(screen, 1).findViewById(R.id.del).performClick(); // ...while B2's delete is asked
+        click(dialog(), R.id.sure);
+        assertEquals(1, accounts().size());
+        assertEquals("C3", accounts().get(0).getAsJsonObject().get("nickanem").getAsString());
+    }
+
+    @Test
     public void exchangeWithoutAnAccountLeadsToTheAccounts() {
         asUser("user/reduceCoins?coin_number=100000000");
         HomeActivity home = homeTab(0);
