@@ -35,6 +35,7 @@ public final class MMKV {
      */
     public static synchronized String initialize(Context context) {
         sRoot = new File(context.getFilesDir(), "mmkv");
+        sDefault = null; // opened anew under this root
         return sRoot.getAbsolutePath();
     }
 

@@ -62,9 +62,9 @@ public final class PrivilegeActivity extends AppActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // This check runs before the id dispatch. Until the coin data loads, every button, close
-        // and the rules icon included, only shows the toast and requests the data again.
-        if (mExpReduceCoin == null) {
+        // Until the coin data loads, the four buttons only show the toast and request the data
+        // again; close and the rules icon, which need no coin data, work at once.
+        if (mExpReduceCoin == null && id != R.id.close && id != R.id.tq_wfgz) {
             toast("网络不佳，重新获取数据中，请稍后再试");
             getExpReduceCoin();
             return;
@@ -198,26 +198,21 @@ public final class PrivilegeActivity extends AppActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean bean) {
         // Types 30011 to 30014 match buttons 1 to 4 and the experience type sent to the server.
-        // The flag is stored before the request result is known, and refreshUI shows the used
-        // image right away.
+        // The used flag is stored only once the server has granted the experience.
         switch (bean.getType()) {
             case 30011:
-                MMKVUtil.setPrivilegeBtn1();
                 addExperience(1);
                 refreshUI();
                 break;
             case 30012:
-                MMKVUtil.setPrivilegeBtn2();
                 addExperience(2);
                 refreshUI();
                 break;
             case 30013:
-                MMKVUtil.setPrivilegeBtn3();
                 addExperience(3);
                 refreshUI();
                 break;
             case 30014:
-                MMKVUtil.setPrivilegeBtn4();
                 addExperience(4);
                 refreshUI();
                 break;
@@ -375,14 +370,19 @@ public final class PrivilegeActivity extends AppActivity {
                             // the first amount for a type outside 1 to 4.
                             String num = mExpReduceCoin.getOne_coin();
                             if (type == 1) {
+                                MMKVUtil.setPrivilegeBtn1();
                                 num = mExpReduceCoin.getOne_coin();
                             } else if (type == 2) {
+                                MMKVUtil.setPrivilegeBtn2();
                                 num = mExpReduceCoin.getTwo_coin();
                             } else if (type == 3) {
+                                MMKVUtil.setPrivilegeBtn3();
                                 num = mExpReduceCoin.getThree_coin();
                             } else if (type == 4) {
+                                MMKVUtil.setPrivilegeBtn4();
                                 num = mExpReduceCoin.getFour_coin();
                             }
+                            refreshUI();
                             new AdSaoQianDialog.Builder(getContext())
                                     .setContent(num)
                                     .create()

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.hjq.http.EasyHttp;
 import com.jalnolin.hlgh.R;
+import com.jalnolin.hlgh.other.AppConfig;
 import com.jalnolin.hlgh.ui.activity.HomeActivity;
 import com.jalnolin.hlgh.ui.activity.PrivilegeActivity;
 
@@ -62,5 +64,30 @@ public class PrivilegeTest extends PlayTestCase {
         ImageView button = top(PrivilegeActivity.class).findViewById(R.id.btn4);
         assertTrue("rules only on the first visit", dialogs().isEmpty());
         assertEquals(R.mipmap.tq_yd, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withTheServerOutTheScreenClosesAndAnUngrantedButtonStaysUsable() {
+        HomeActivity home = openHome();
+        tab(home, 3);
+        click(dialog(), R.id.sure_layout);
+        EasyHttp.setServer("http://127.0.0.1:1"); // nothing answers: the coin costs never arrive
+        click(home, R.id.self_mrfl);
+        PrivilegeActivity privilege = top(PrivilegeActivity.class);
+        closeDialog(); // the first visit's rules
+        click(privilege, R.id.close);
+        assertTrue(privilege.isFinishing());
+
+        EasyHttp.setServer(AppConfig.getHostUrl());
+        click(home, R.id.self_mrfl);
+        ImageView button = top(PrivilegeActivity.class).findViewById(R.id.btn1);
+        click(button);
+        click(dialog(), R.id.sure);
+        EasyHttp.setServer("http://127.0.0.1:1"); // the experience is not granted
+        watchVideo();
+        assertEquals(R.mipmap.tq_sp_btn, shadowOf(button.getDrawable()).getCreatedFromResId());
+        EasyHttp.setServer(AppConfig.getHostUrl());
+        click(button);
+        assertEquals("是否确定观看视频获取1个特权经验和扣除1000金币？", text(R.id.content_1));
     }
 }
