@@ -177,8 +177,8 @@ public final class FerrisWheelActivity extends AppActivity {
             // there.
             case 3004:
                 mMtlStartBtn.setClickable(true);
-                // A draw is requested only when the wheel has items.
-                if (mFerridWheelItems.size() > 0) {
+                // A draw is requested only when the wheel has items (none before they are fetched).
+                if (mFerridWheelItems != null && mFerridWheelItems.size() > 0) {
                     drawALotteryOrRaffle();
                 }
                 break;
@@ -209,11 +209,10 @@ public final class FerrisWheelActivity extends AppActivity {
             thebigwheelIndex();
         }
         // The flag is stored before the dialog is shown, so the rules pop up only on the first
-        // visit even if the dialog is closed early.
-        if (!PreManager.getBoolean(getContext(), "ferriswheel")) {
+        // visit even if the dialog is closed early. While the wheel is still being fetched there
+        // is no rules text yet, and the rules wait for a visit that has it.
+        if (!PreManager.getBoolean(getContext(), "ferriswheel") && mFerridWheel != null) {
             PreManager.putBoolean(getContext(), "ferriswheel", true);
-            // When the wheel is still being fetched, mFerridWheel is null here and the rules text
-            // is empty.
             new AdTipsDialog.Builder(getContext())
                     .setCancelable(false)
                     .setText(R.id.title, "玩法规则")
@@ -335,6 +334,8 @@ public final class FerrisWheelActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<FerridWheelResuit> data) {
                         if (data.isRequestSucceed()) {
+                            // Until the spin ends, a tap on start asks for no second draw.
+                            goPlay = 0;
                             mLuckNumber = data.getData().getPrize_id();
                             // prize_id counts from 1 while the wheel takes a 0-based slot, so
                             // prize_id 3 stops on slot 2.
