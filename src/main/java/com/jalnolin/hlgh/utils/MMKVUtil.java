@@ -18,10 +18,12 @@ public class MMKVUtil {
      */
     public static void addXxlTodayCount() {
         MMKV kv = MMKV.defaultMMKV();
-        // A missing key decodes as 0, so the first call of the day stores 1.
-        int count = kv.decodeInt(xxlKey("xxl"));
+        // A missing key decodes as 0, so the first call of the day stores 1. The key is taken
+        // once, so a day that turns meanwhile does not carry the old count into the new one.
+        String key = xxlKey("xxl");
+        int count = kv.decodeInt(key);
         count++;
-        kv.encode(xxlKey("xxl"), count);
+        kv.encode(key, count);
     }
 
     private static String xxlKey(String end) {

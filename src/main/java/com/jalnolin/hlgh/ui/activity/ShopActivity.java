@@ -1040,10 +1040,12 @@ public final class ShopActivity extends AppActivity {
                 mCurrentList.addAll(mShop.getEpic());
             }
         }
-        // With an empty list the slots are not reset here. The next tick hides all nine because
-        // setCurrentIndexData loops over nothing.
+        // With an empty list the slots are hidden at once, so none of the previous tab's buttons
+        // stays to be tapped.
         if (mCurrentList.size() > 0) {
             setInitState();
+            setCurrentIndexData();
+        } else {
             setCurrentIndexData();
         }
     }

@@ -210,7 +210,8 @@ public final class UnlimitedPurchaseActivity extends AppActivity {
         mMbdjsLayout = findViewById(R.id.mbdjs_layout);
         mRightMb = findViewById(R.id.right_mb);
 
-        mStartY = mRight.getY();
+        // Read once the layout has placed the view; before it, getY() is still 0.
+        mRight.post(() -> mStartY = mRight.getY());
 
         mWxgQ = findViewById(R.id.wxg_q);
 

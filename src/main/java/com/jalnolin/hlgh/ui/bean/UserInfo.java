@@ -48,8 +48,8 @@ public class UserInfo {
      * 只取整数部分
      */
     public String getSpecies() {
-        // Truncates toward zero, e.g. "12.9" gives "12" and "-3.7" gives "-3"; null throws
-        // NullPointerException and non-numeric text throws NumberFormatException.
-        return String.valueOf((int)Float.parseFloat(species));
+        // Truncates toward zero, e.g. "12.9" gives "12" and "-3.7" gives "-3"; an unset value
+        // stays null and non-numeric text throws NumberFormatException.
+        return species == null ? null : String.valueOf((int)Float.parseFloat(species));
     }
 }
