@@ -81,12 +81,13 @@ public final class GmAccountActivity extends AppActivity
             @Override
             public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 GmAccount gmAccount = mGmAccountList.get(position);
-                // Editing builds a fresh request that carries the row's id, service and category.
-                // The add button creates one without an id, so only this path sends the account
-                // id.
+                // Editing builds a fresh request that carries the row's id, service, contact type
+                // and category. The add button creates one without an id, so only this path sends
+                // the account id.
                 mAddAddressApi = new AddAddressApi();
                 mAddAddressApi.setAid(gmAccount.getId());
                 mAddAddressApi.setService(gmAccount.getService());
+                mAddAddressApi.setAddressType(gmAccount.getAddressType());
                 mAddAddressApi.setCategory_id(gmAccount.getCategory_id());
                 mAddAddressApi.setNickanem(gmAccount.getNickanem());
                 mAddAddressApi.setAddress(gmAccount.getAddress());

@@ -16,4 +16,5 @@ public class GmAccount {
   private String details;
   private String addtime;
   private String service;
+  private String addressType;
 }

@@ -225,11 +225,16 @@ public final class AddAccountDialog {
             // Only the address type is taken from this spinner. The typed contact text lives in
             // mLxfs.
             mSpinnerLxfs.setAdapter(arrayAdapter1);
+            for (int i=0; i<array1.length; i++) {
+                if (array1[i].equals(addAddressApi.getAddressType())) {
+                    mSpinnerLxfs.setSelection(i);
+                }
+            }
             mSpinnerLxfs.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Position 0 maps to "QQ" and position 1 to "微信". The existing addressType is
-                    // not preselected, so the first entry is reported on layout.
+                    // Position 0 maps to "QQ" and position 1 to "微信". The saved addressType is
+                    // preselected above, so the entry reported on layout is that one.
                     mAddAddressApi.setAddressType(array1[i]);
                 }
 

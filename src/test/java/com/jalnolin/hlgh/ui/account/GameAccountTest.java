@@ -95,7 +95,7 @@ public class GameAccountTest extends AppTestCase {
 
     @Test
     public void editOpensFilledFromTheRowAndSavesTheChange() {
-        asUser("Address/add_address?category_id=3&type=3&service=安卓设备·通用&nickanem=蛋仔001&address=12345&addressType=QQ&details=周末在线");
+        asUser("Address/add_address?category_id=3&type=3&service=安卓设备·通用&nickanem=蛋仔001&address=12345&addressType=微信&details=周末在线");
         GmAccountActivity screen = openFromMine();
         click(row(screen, 0).findViewById(R.id.edit));
         Dialog form = dialog();
@@ -103,6 +103,7 @@ public class GameAccountTest extends AppTestCase {
         assertEquals("12345", text(form.findViewById(R.id.lxfs)));
         assertEquals("周末在线", text(form.findViewById(R.id.bz)));
         assertEquals("安卓设备·通用", ((Spinner) form.findViewById(R.id.spinner_arrays)).getSelectedItem());
+        assertEquals("微信", ((Spinner) form.findViewById(R.id.spinner_lxfs)).getSelectedItem());
         ((EditText) form.findViewById(R.id.bz)).setText("工作日在线");
         click(form, R.id.sure);
 
@@ -111,6 +112,7 @@ public class GameAccountTest extends AppTestCase {
         assertEquals("服务器：安卓设备·通用", text(row(screen, 0).findViewById(R.id.name)));
         JsonObject saved = accounts().get(0).getAsJsonObject();
         assertEquals(3, saved.get("category_id").getAsInt());
+        assertEquals("微信", saved.get("addressType").getAsString());
     }
 
     @Test
