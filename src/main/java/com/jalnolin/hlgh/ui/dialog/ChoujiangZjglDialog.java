@@ -21,7 +21,6 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public final class ChoujiangZjglDialog {
@@ -128,11 +127,18 @@ public final class ChoujiangZjglDialog {
             for (int id : ids) {
                 list.add(getString(id));
             }
-            return setList(list);
+            return setList(list.toArray(new String[0]));
         }
 
+        /**
+         * Each name becomes a row of its own; its rarity and probability are left empty.
+         */
         public Builder setList(String... data) {
-            return setList(Arrays.asList(data));
+            List<TurnList> list = new ArrayList<>(data.length);
+            for (String name : data) {
+                list.add(new TurnList(name, "", ""));
+            }
+            return setList(list);
         }
 
         public Builder setList(List data) {

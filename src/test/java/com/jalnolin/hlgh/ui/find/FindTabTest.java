@@ -16,6 +16,8 @@ import com.jalnolin.hlgh.AppTestCase;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.ui.activity.HomeActivity;
 
+import com.jalnolin.hlgh.ui.dialog.ChoujiangZjglDialog;
+import com.jalnolin.hlgh.ui.fragment.FindFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +143,11 @@ public class FindTabTest extends AppTestCase {
 
     /** The machine's data never arrives (no server): the rules are empty, odds and draw say so. */
     @Test
+
+        // A list of plain names shows one row per name.
+        new ChoujiangZjglDialog.Builder(mFind.getContext()).setList("扭蛋").show();
+        RecyclerView names = dialog().findViewById(R.id.recyclerView);
+        assertEquals("扭蛋", text(names.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)));
     public void beforeTheDataArrivesRulesAreEmptyAndOddsAndDrawSaySo() {
         consentGiven();
         EasyHttp.setServer("http://127.0.0.1:1/");
