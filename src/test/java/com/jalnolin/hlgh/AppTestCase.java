@@ -165,6 +165,13 @@ public abstract class AppTestCase {
         return (A) activity;
     }
 
+    /** Recreates the activity on top, as a rotation does; returns the new one. */
+    protected Activity recreate() {
+        mStack.peek().recreate();
+        settle();
+        return mStack.peek().get();
+    }
+
     /** Presses back on the activity on top. */
     protected void back() {
         top().onBackPressed();

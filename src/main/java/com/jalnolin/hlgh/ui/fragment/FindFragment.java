@@ -103,10 +103,11 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
 
     private Turn mTurn;
 
+    private Thread mTicker;
+
     /**
      * Background ticker that shows one exchange record in the scrolling text every few seconds.
-     * The loop has no exit condition; only an interrupt ends it, and that is rethrown as an
-     * unchecked exception.
+     * The loop has no exit condition; only an interrupt ends it, which onDestroy sends.
      */
     Runnable runnable = new Runnable() {
         public void run() {
@@ -117,7 +118,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                 try {
                     Thread.sleep(HC * 1000);
                 } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
+                    return;
                 }
                 // The thread can outlive the view, so the UI is touched only while an activity is
                 // attached, and only on its main thread.
@@ -261,7 +262,8 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
             mNiudanji3.setVisibility(View.GONE);
         });
 
-        new Thread(runnable).start();
+        mTicker = new Thread(runnable);
+        mTicker.start();
 
     }
 
@@ -319,6 +321,9 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mTicker != null) {
+            mTicker.interrupt();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jalnolin.hlgh.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,13 +16,16 @@ import com.hjq.http.EasyHttp;
 import com.jalnolin.hlgh.AppTestCase;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.ui.activity.HomeActivity;
-
 import com.jalnolin.hlgh.ui.dialog.ChoujiangZjglDialog;
 import com.jalnolin.hlgh.ui.fragment.FindFragment;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class FindTabTest extends AppTestCase {
 
@@ -139,15 +143,15 @@ public class FindTabTest extends AppTestCase {
             assertEquals(toy.get("rarity").getAsString(), text(row.findViewById(R.id.xyd)));
             assertEquals(toy.get("v").getAsString() + "%", text(row.findViewById(R.id.gl)));
         }
-    }
-
-    /** The machine's data never arrives (no server): the rules are empty, odds and draw say so. */
-    @Test
 
         // A list of plain names shows one row per name.
         new ChoujiangZjglDialog.Builder(mFind.getContext()).setList("扭蛋").show();
         RecyclerView names = dialog().findViewById(R.id.recyclerView);
         assertEquals("扭蛋", text(names.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)));
+    }
+
+    /** The machine's data never arrives (no server): the rules are empty, odds and draw say so. */
+    @Test
     public void beforeTheDataArrivesRulesAreEmptyAndOddsAndDrawSaySo() {
         consentGiven();
         EasyHttp.setServer("http://127.0.0.1:1/");
@@ -202,6 +206,16 @@ public class FindTabTest extends AppTestCase {
         assertEquals(records + 1, asUser("Index/exchange_list").getAsJsonArray().size());
         click(mFind.findViewById(R.id.zjzz_layout)); // the running battle's shortcut
         assertEquals(name, text(dialogs().get(0).findViewById(R.id.zjdz_jp_name)));
+    }
+
+    @Test
+    public void aRecreatedHomeStopsTheOldTicker() {
+        openFind();
+        List<Thread> tickers = Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().startsWith(FindFragment.class.getName()))).collect(Collectors.toList());
+        assertFalse(tickers.isEmpty());
+        recreate();
+        waitFor("the old ticker's end", () -> tickers.stream().noneMatch(Thread::isAlive));
     }
 
     private static String getString(int id) {
