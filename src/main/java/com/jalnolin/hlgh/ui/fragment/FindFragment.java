@@ -129,13 +129,15 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                         public void run() {
                             startTime = System.currentTimeMillis();
 
-                            // Until the turn data has loaded, the ticker line stays hidden.
-                            if (mTurn != null){
+                            // Until the turn data with a record has loaded, the ticker line
+                            // stays hidden.
+                            if (mTurn != null && !mTurn.getExchange().isEmpty()){
                                 gundong.setVisibility(View.VISIBLE);
                                 // The record is read before the index moves. The index wraps to 0
                                 // on reaching the list size, so with 3 records it shows 0, 1, 2,
-                                // 0, …
-                                TurnExchange t = mTurn.getExchange().get(currentIndex);
+                                // 0, …; after a reload with fewer records it is taken modulo the
+                                // new size.
+                                TurnExchange t = mTurn.getExchange().get(currentIndex % mTurn.getExchange().size());
 
                                 currentIndex++;
                                 if (currentIndex >= mTurn.getExchange().size()) {
