@@ -577,6 +577,14 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                             getTurnData();
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed draw brings the idle machine back as well.
+                        mNiudanji1.setVisibility(View.INVISIBLE);
+                        mNiudanji2.setVisibility(View.VISIBLE);
+                    }
                 });
     }
 
