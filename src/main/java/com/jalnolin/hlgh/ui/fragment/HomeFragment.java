@@ -134,11 +134,11 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                             long endTime = mZjdz.getList().getEnd_time();
                             // Once the local clock passes end_time, the end is clamped to now so
                             // the countdown shows zero and not a negative value. While the dialog
-                            // is open, pkList is then requested again on every tick until the
-                            // server data changes.
+                            // is open, pkList is requested again once, on the tick that passes
+                            // end_time, for the result.
                             if (endTime < djsTime) {
                                 endTime = djsTime;
-                                if (mBuilder != null) {
+                                if (mBuilder != null && djsTime == mZjdz.getList().getEnd_time() + 1) {
                                     pkList();
                                 }
                             }

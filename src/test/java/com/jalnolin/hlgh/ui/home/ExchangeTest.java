@@ -166,6 +166,18 @@ public class ExchangeTest extends HomeTestCase {
         battleUntil(home, mine >= theirs);
     }
 
+    @Test
+    public void aBattleThatEndsWhileItsDialogIsOpenAsksForTheResultOnce() throws InterruptedException {
+        HomeActivity home = openHomeWithNoGold(true);
+        exchange(page(home, 0), 0);
+        click(dialog(), R.id.sure);
+        closeTips();
+        // The countdown's ticks pass the end before any answer is back, as on a slow network.
+        Thread.sleep(16000);
+        waitFor("the result", () -> !tab(home).findViewById(R.id.zjzz_layout).isShown());
+        assertEquals(1, dialogs().stream().filter(d -> content(d).startsWith("您已获取积分")).count());
+    }
+
     /** The battle result dialog on screen. */
     private static Dialog result() {
         return dialogs().stream().filter(d -> d.findViewById(R.id.img) != null && d.findViewById(R.id.zjdz_spzl) == null)
