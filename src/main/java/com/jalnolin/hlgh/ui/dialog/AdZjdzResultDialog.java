@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalnolin.hlgh.R;
+import com.jalnolin.hlgh.app.AppActivity;
 import com.jalnolin.hlgh.widget.StrokeTextView;
 import com.hjq.base.BaseDialog;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -37,6 +38,9 @@ public final class AdZjdzResultDialog{
             // The views are looked up here, so setReslut only works on a builder that has finished
             // construction.
             initView();
+
+            // Needs mContainer bound, so it stays after initView.
+            AppActivity.nativeExpressRender(mContainer);
         }
 
         /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +159,7 @@ public class ExchangeTest extends HomeTestCase {
 
         waitFor("the result", () -> !entry.isShown());
         assertEquals(mine >= theirs ? View.INVISIBLE : View.VISIBLE, result().findViewById(R.id.content_1).getVisibility());
+        assertEquals(1, ((ViewGroup) result().findViewById(R.id.container)).getChildCount()); // the feed ad
         assertFalse(battle.isShowing());
         assertEquals(View.GONE, home.getFindFragment().getView().findViewById(R.id.zjzz_layout).getVisibility());
 
