@@ -659,6 +659,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                 }
                                 if (mAdZjdzDialog != null && mAdZjdzDialog.isShowing()) {
                                     mBuilder.close();
+                                    mBuilder = null;
                                 }
                             } else {
                                 mZjzzLayout.setVisibility(View.VISIBLE);
