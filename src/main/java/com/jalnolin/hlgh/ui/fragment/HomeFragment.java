@@ -625,12 +625,13 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                         if (data.getCode() == 200) {
                             showAdZjdzDialog();
                         } else if (data.getCode() == 400) {
+                            String msg = "您已经有商品在兑换中，留点机会给别人吧!";
                             if (!StringUtils.isEmpty(data.getMsg())) {
-                                data.getMsg();
+                                msg = data.getMsg();
                             }
                             new AdTipsDialog.Builder(getContext())
                                     .setCancelable(false)
-                                    .setTitle(getString(R.string.dialog_tip)).setMessage("您已经有商品在兑换中，留点机会给别人吧!").create().show();
+                                    .setTitle(getString(R.string.dialog_tip)).setMessage(msg).create().show();
                         }
                     }
                 });
