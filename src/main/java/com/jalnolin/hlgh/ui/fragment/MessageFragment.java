@@ -242,12 +242,13 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
     }
 
     /**
-     * The dialog appears only while the remaining count is above zero. Its confirm button sets the
+     * The dialog appears only while a user is cached and the remaining count is above zero. Its
+     * confirm button sets the
      * ad type to 1, starts the ad and tags the activity with "MESSAGE_FRAGMENT" as the screen that
      * began it.
      */
     private void lookVideo(UserInfo userInfo) {
-        if (CommonUtils.strToInt(userInfo.getScatter_money_num()) > 0) {
+        if (userInfo != null && CommonUtils.strToInt(userInfo.getScatter_money_num()) > 0) {
             new AdZdaiDialog.Builder(getContext() , HomeActivity.mNativeExpressADView)
                     .setCancelable(false)
                     .setContent2("-" + userInfo.getScatter_money_price())

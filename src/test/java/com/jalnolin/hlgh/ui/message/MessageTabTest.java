@@ -21,6 +21,7 @@ import com.jalnolin.hlgh.ui.activity.ShopActivity;
 import com.jalnolin.hlgh.ui.activity.UnlimitedPurchaseActivity;
 import com.jalnolin.hlgh.ui.fragment.MessageFragment;
 import com.jalnolin.hlgh.ui.mine.HomeTabTestCase;
+import com.jalnolin.hlgh.utils.PreManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +88,15 @@ public class MessageTabTest extends HomeTabTestCase {
         assertEquals("恭喜你成功撒了500钞票", text(dialog().findViewById(R.id.content_1_bg)));
         assertEquals("95000", text(tab.findViewById(R.id.gold)));
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.huaqian_kanshiping_layout).getVisibility());
+    }
+
+    @Test
+    public void theVideoTileWaitsForTheUsersData() {
+        HomeActivity home = tab(openHome(), 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        PreManager.putString(home, "userInfo", null); // as before the first answer with it
+        click(home, R.id.huaqian_kanshiping_layout);
+        assertTrue(dialogs().isEmpty());
     }
 
     @Test
