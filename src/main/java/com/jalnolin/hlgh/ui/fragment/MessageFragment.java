@@ -309,7 +309,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
 
             @Override
             public void onSucceed(HttpData<TaskInfo> data) {
-                if (data.isRequestSucceed()) {
+                if (data.isRequestSucceed() && data.getData() != null) {
                     // Stored before the views update, because onClick decides between claiming and
                     // navigating from this object.
                     mTaskInfo = data.getData();
