@@ -128,6 +128,8 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
         huaqianKanshiping.setText("-" + userInfo.getScatter_money_price());
         if (CommonUtils.strToInt(userInfo.getScatter_money_num()) <= 0) {
             huaqianKanshipingLayout.setVisibility(View.INVISIBLE);
+        } else {
+            huaqianKanshipingLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -142,6 +144,8 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
             huaqianKanshiping.setText("-" + userInfo.getScatter_money_price());
             if (CommonUtils.strToInt(userInfo.getScatter_money_num()) <= 0) {
                 huaqianKanshipingLayout.setVisibility(View.INVISIBLE);
+            } else {
+                huaqianKanshipingLayout.setVisibility(View.VISIBLE);
             }
         }
         // Reloads task states on every resume, including after the user comes back from a task
