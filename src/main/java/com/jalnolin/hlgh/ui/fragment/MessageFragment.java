@@ -213,7 +213,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
                     MDUtils.saveMD(MDClike.click_1012 , "hlgh_md_click");
                 } else {
                     startActivity(UnlimitedPurchaseActivity.class);
-                    MDUtils.saveMD(MDClike.click_1006 , "hlgh_md_click");
+                    MDUtils.saveMD(MDClike.click_1005 , "hlgh_md_click");
                 }
                 break;
             case R.id.huaqian_sdgm_layout:
