@@ -119,6 +119,14 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
             EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 用户信息更新
      */

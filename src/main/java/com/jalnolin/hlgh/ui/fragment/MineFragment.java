@@ -80,6 +80,13 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
             EventBus.getDefault().register(this);
         }
     }
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfo user) {
         gold.setText(user.getSpecies());

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,12 +34,14 @@ import com.jalnolin.hlgh.ui.fragment.MineFragment;
 import com.jalnolin.hlgh.utils.DateUtils;
 import com.jalnolin.hlgh.utils.PreManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.List;
 
 public class MineTabTest extends HomeTabTestCase {
 
@@ -140,6 +143,16 @@ public class MineTabTest extends HomeTabTestCase {
         assertEquals(home.getString(R.string.dialog_perfect_tip), text(dialog().findViewById(R.id.content_1)));
         click(task(tab, 1).findViewById(R.id.state));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedHomeLeavesNoOldTabListening() {
+        HomeActivity home = tab(openHome(), 3);
+        List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
+        recreate();
+        for (Fragment tab : tabs) {
+            assertFalse(tab.getClass().getSimpleName(), EventBus.getDefault().isRegistered(tab));
+        }
     }
 
     @Test
