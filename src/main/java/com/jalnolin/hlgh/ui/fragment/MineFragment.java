@@ -346,6 +346,9 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                 if ("1".equals(currentTaskDay.getComplete())){
                     //贡献面板
                     UserInfo userInfo = PreManager.get("userInfo", UserInfo.class);
+                    if (userInfo == null) {
+                        return;
+                    }
                     new AdGiftDialog.Builder(getContext(),HomeActivity.mNativeExpressADView)
                             .setCancelable(false)
                             .setContributionNum(userInfo.getContribution_num()+"次")

@@ -146,6 +146,15 @@ public class MineTabTest extends HomeTabTestCase {
     }
 
     @Test
+    public void theDonationTaskWaitsForTheUsersData() {
+        HomeActivity home = tab(openHome(), 3);
+        View tab = mineTab(home);
+        PreManager.putString(home, "userInfo", null); // as before the first answer with it
+        click(task(tab, 5).findViewById(R.id.state));
+        assertTrue(dialogs().isEmpty());
+    }
+
+    @Test
     public void aRecreatedHomeLeavesNoOldTabListening() {
         HomeActivity home = tab(openHome(), 3);
         List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
