@@ -1,5 +1,6 @@
 package com.jalnolin.hlgh.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,8 +52,15 @@ public final class ProductFragment extends TitleBarFragment<AppActivity>
     public ProductFragment() {
     }
 
+    /**
+     * gid is kept in the arguments too, which the system hands back when it recreates the
+     * fragment through the no-argument constructor.
+     */
     public ProductFragment(int gid) {
         this.gid = gid;
+        Bundle bundle = new Bundle();
+        bundle.putInt("gid", gid);
+        setArguments(bundle);
     }
 
     @Override
@@ -76,6 +84,7 @@ public final class ProductFragment extends TitleBarFragment<AppActivity>
 
     @Override
     protected void initData() {
+        gid = requireArguments().getInt("gid");
         // Reuses the list cached in HomeFragment.mProductListMap for this gid and fetches only
         // when there is no entry. A cached but empty list neither fetches nor fills the adapter.
         mProductList = HomeFragment.mProductListMap.get(gid);
