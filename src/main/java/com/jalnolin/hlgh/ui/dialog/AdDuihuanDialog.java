@@ -76,7 +76,7 @@ public final class AdDuihuanDialog {
             frameLayout.setId(rootId);
             frameLayout.setBackgroundColor(getColor(R.color.white));
             ConstraintLayout.LayoutParams lp =  new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(getContext(),300));
-            lp.bottomToBottom=mRoot.getBottom();
+            lp.bottomToBottom=ConstraintLayout.LayoutParams.PARENT_ID;
             frameLayout.setLayoutParams(lp);
             mRoot.addView(frameLayout);
             return frameLayout;
