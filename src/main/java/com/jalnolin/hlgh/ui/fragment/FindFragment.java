@@ -103,10 +103,11 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
 
     private Turn mTurn;
 
+    private Thread mTicker;
+
     /**
      * Background ticker that shows one exchange record in the scrolling text every few seconds.
-     * The loop has no exit condition; only an interrupt ends it, and that is rethrown as an
-     * unchecked exception.
+     * The loop has no exit condition; only an interrupt ends it, which onDestroy sends.
      */
     Runnable runnable = new Runnable() {
         public void run() {
@@ -117,7 +118,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                 try {
                     Thread.sleep(HC * 1000);
                 } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
+                    return;
                 }
                 // The thread can outlive the view, so the UI is touched only while an activity is
                 // attached, and only on its main thread.
@@ -128,13 +129,15 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                         public void run() {
                             startTime = System.currentTimeMillis();
 
-                            // Until the turn data has loaded, the ticker line stays hidden.
-                            if (mTurn != null){
+                            // Until the turn data with a record has loaded, the ticker line
+                            // stays hidden.
+                            if (mTurn != null && !mTurn.getExchange().isEmpty()){
                                 gundong.setVisibility(View.VISIBLE);
                                 // The record is read before the index moves. The index wraps to 0
                                 // on reaching the list size, so with 3 records it shows 0, 1, 2,
-                                // 0, …
-                                TurnExchange t = mTurn.getExchange().get(currentIndex);
+                                // 0, …; after a reload with fewer records it is taken modulo the
+                                // new size.
+                                TurnExchange t = mTurn.getExchange().get(currentIndex % mTurn.getExchange().size());
 
                                 currentIndex++;
                                 if (currentIndex >= mTurn.getExchange().size()) {
@@ -261,7 +264,8 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
             mNiudanji3.setVisibility(View.GONE);
         });
 
-        new Thread(runnable).start();
+        mTicker = new Thread(runnable);
+        mTicker.start();
 
     }
 
@@ -319,6 +323,9 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mTicker != null) {
+            mTicker.interrupt();
         }
     }
 
@@ -569,6 +576,14 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                             // after the draw.
                             getTurnData();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed draw brings the idle machine back as well.
+                        mNiudanji1.setVisibility(View.INVISIBLE);
+                        mNiudanji2.setVisibility(View.VISIBLE);
                     }
                 });
     }

@@ -134,11 +134,11 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                             long endTime = mZjdz.getList().getEnd_time();
                             // Once the local clock passes end_time, the end is clamped to now so
                             // the countdown shows zero and not a negative value. While the dialog
-                            // is open, pkList is then requested again on every tick until the
-                            // server data changes.
+                            // is open, pkList is requested again once, on the tick that passes
+                            // end_time, for the result.
                             if (endTime < djsTime) {
                                 endTime = djsTime;
-                                if (mBuilder != null) {
+                                if (mBuilder != null && djsTime == mZjdz.getList().getEnd_time() + 1) {
                                     pkList();
                                 }
                             }
@@ -625,12 +625,13 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                         if (data.getCode() == 200) {
                             showAdZjdzDialog();
                         } else if (data.getCode() == 400) {
+                            String msg = "您已经有商品在兑换中，留点机会给别人吧!";
                             if (!StringUtils.isEmpty(data.getMsg())) {
-                                data.getMsg();
+                                msg = data.getMsg();
                             }
                             new AdTipsDialog.Builder(getContext())
                                     .setCancelable(false)
-                                    .setTitle(getString(R.string.dialog_tip)).setMessage("您已经有商品在兑换中，留点机会给别人吧!").create().show();
+                                    .setTitle(getString(R.string.dialog_tip)).setMessage(msg).create().show();
                         }
                     }
                 });
@@ -659,6 +660,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                 }
                                 if (mAdZjdzDialog != null && mAdZjdzDialog.isShowing()) {
                                     mBuilder.close();
+                                    mBuilder = null;
                                 }
                             } else {
                                 mZjzzLayout.setVisibility(View.VISIBLE);

@@ -119,6 +119,14 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
             EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 用户信息更新
      */
@@ -128,6 +136,8 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
         huaqianKanshiping.setText("-" + userInfo.getScatter_money_price());
         if (CommonUtils.strToInt(userInfo.getScatter_money_num()) <= 0) {
             huaqianKanshipingLayout.setVisibility(View.INVISIBLE);
+        } else {
+            huaqianKanshipingLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -142,6 +152,8 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
             huaqianKanshiping.setText("-" + userInfo.getScatter_money_price());
             if (CommonUtils.strToInt(userInfo.getScatter_money_num()) <= 0) {
                 huaqianKanshipingLayout.setVisibility(View.INVISIBLE);
+            } else {
+                huaqianKanshipingLayout.setVisibility(View.VISIBLE);
             }
         }
         // Reloads task states on every resume, including after the user comes back from a task
@@ -209,7 +221,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
                     MDUtils.saveMD(MDClike.click_1012 , "hlgh_md_click");
                 } else {
                     startActivity(UnlimitedPurchaseActivity.class);
-                    MDUtils.saveMD(MDClike.click_1006 , "hlgh_md_click");
+                    MDUtils.saveMD(MDClike.click_1005 , "hlgh_md_click");
                 }
                 break;
             case R.id.huaqian_sdgm_layout:
@@ -242,12 +254,13 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
     }
 
     /**
-     * The dialog appears only while the remaining count is above zero. Its confirm button sets the
+     * The dialog appears only while a user is cached and the remaining count is above zero. Its
+     * confirm button sets the
      * ad type to 1, starts the ad and tags the activity with "MESSAGE_FRAGMENT" as the screen that
      * began it.
      */
     private void lookVideo(UserInfo userInfo) {
-        if (CommonUtils.strToInt(userInfo.getScatter_money_num()) > 0) {
+        if (userInfo != null && CommonUtils.strToInt(userInfo.getScatter_money_num()) > 0) {
             new AdZdaiDialog.Builder(getContext() , HomeActivity.mNativeExpressADView)
                     .setCancelable(false)
                     .setContent2("-" + userInfo.getScatter_money_price())
@@ -308,7 +321,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
 
             @Override
             public void onSucceed(HttpData<TaskInfo> data) {
-                if (data.isRequestSucceed()) {
+                if (data.isRequestSucceed() && data.getData() != null) {
                     // Stored before the views update, because onClick decides between claiming and
                     // navigating from this object.
                     mTaskInfo = data.getData();

@@ -80,6 +80,13 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
             EventBus.getDefault().register(this);
         }
     }
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfo user) {
         gold.setText(user.getSpecies());
@@ -339,6 +346,9 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                 if ("1".equals(currentTaskDay.getComplete())){
                     //贡献面板
                     UserInfo userInfo = PreManager.get("userInfo", UserInfo.class);
+                    if (userInfo == null) {
+                        return;
+                    }
                     new AdGiftDialog.Builder(getContext(),HomeActivity.mNativeExpressADView)
                             .setCancelable(false)
                             .setContributionNum(userInfo.getContribution_num()+"次")

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,12 +159,25 @@ public class ExchangeTest extends HomeTestCase {
 
         waitFor("the result", () -> !entry.isShown());
         assertEquals(mine >= theirs ? View.INVISIBLE : View.VISIBLE, result().findViewById(R.id.content_1).getVisibility());
+        assertEquals(1, ((ViewGroup) result().findViewById(R.id.container)).getChildCount()); // the feed ad
         assertFalse(battle.isShowing());
         assertEquals(View.GONE, home.getFindFragment().getView().findViewById(R.id.zjzz_layout).getVisibility());
 
         // A later battle with the other outcome shows its own result.
         closeDialogs();
         battleUntil(home, mine >= theirs);
+    }
+
+    @Test
+    public void aBattleThatEndsWhileItsDialogIsOpenAsksForTheResultOnce() throws InterruptedException {
+        HomeActivity home = openHomeWithNoGold(true);
+        exchange(page(home, 0), 0);
+        click(dialog(), R.id.sure);
+        closeTips();
+        // The countdown's ticks pass the end before any answer is back, as on a slow network.
+        Thread.sleep(16000);
+        waitFor("the result", () -> !tab(home).findViewById(R.id.zjzz_layout).isShown());
+        assertEquals(1, dialogs().stream().filter(d -> content(d).startsWith("您已获取积分")).count());
     }
 
     /** The battle result dialog on screen. */
