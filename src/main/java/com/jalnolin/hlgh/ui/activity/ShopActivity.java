@@ -1044,9 +1044,7 @@ public final class ShopActivity extends AppActivity {
         // stays to be tapped.
         if (mCurrentList.size() > 0) {
             setInitState();
-            setCurrentIndexData();
-        } else {
-            setCurrentIndexData();
         }
+        setCurrentIndexData();
     }
 }
