@@ -95,18 +95,18 @@ public class DateUtils {
         // "01:02:05". Hours are not capped, so 100 hours prints "100:00:00".
         int totalTime = (int) (eTime - sTime);
         int hour = totalTime / 3600;
-        int colec = totalTime % 3600;
-        int minute = colec / 60;
-        int second = colec % 60;
-        StringBuilder keepHour = new StringBuilder();
-        keepHour.append(hour < 10 ? "0" + hour : hour + "").append(":");
+        int restSeconds = totalTime % 3600;
+        int minute = restSeconds / 60;
+        int second = restSeconds % 60;
+        StringBuilder result = new StringBuilder();
+        result.append(hour < 10 ? "0" + hour : hour + "").append(":");
         String dm;
         dm = minute < 10 ? "0" + minute : minute + "";
-        keepHour.append(dm).append(":");
+        result.append(dm).append(":");
         String dc;
         dc = second < 10 ? "0" + second : second + "";
-        keepHour.append(dc);
-        return keepHour.toString();
+        result.append(dc);
+        return result.toString();
     }
 
     //分秒
@@ -114,17 +114,17 @@ public class DateUtils {
         // Hours are dropped from the output, so 3725 seconds gives "02:05", not "62:05".
         int totalTime = (int) (eTime - sTime);
         int hour = totalTime / 3600;
-        int colec = totalTime % 3600;
-        int minute = colec / 60;
-        int second = colec % 60;
-        StringBuilder keepHour = new StringBuilder();
+        int restSeconds = totalTime % 3600;
+        int minute = restSeconds / 60;
+        int second = restSeconds % 60;
+        StringBuilder result = new StringBuilder();
         String dm;
         dm = minute < 10 ? "0" + minute : minute + "";
-        keepHour.append(dm).append(":");
+        result.append(dm).append(":");
         String dc;
         dc = second < 10 ? "0" + second : second + "";
-        keepHour.append(dc);
-        return keepHour.toString();
+        result.append(dc);
+        return result.toString();
     }
 
     //小时
@@ -132,12 +132,12 @@ public class DateUtils {
         // Only the zero-padded hour count is returned: 3725 seconds gives "01".
         int totalTime = (int) (eTime - sTime);
         int hour = totalTime / 3600;
-        int colec = totalTime % 3600;
-        int minute = colec / 60;
-        int second = colec % 60;
-        StringBuilder keepHour = new StringBuilder();
-        keepHour.append(hour < 10 ? "0" + hour : hour + "");
-        return keepHour.toString();
+        int restSeconds = totalTime % 3600;
+        int minute = restSeconds / 60;
+        int second = restSeconds % 60;
+        StringBuilder result = new StringBuilder();
+        result.append(hour < 10 ? "0" + hour : hour + "");
+        return result.toString();
     }
 
     //分钟
@@ -145,14 +145,14 @@ public class DateUtils {
         // Only the minutes within the hour are returned: 3725 seconds gives "02".
         int totalTime = (int) (eTime - sTime);
         int hour = totalTime / 3600;
-        int colec = totalTime % 3600;
-        int minute = colec / 60;
-        int second = colec % 60;
-        StringBuilder keepHour = new StringBuilder();
+        int restSeconds = totalTime % 3600;
+        int minute = restSeconds / 60;
+        int second = restSeconds % 60;
+        StringBuilder result = new StringBuilder();
         String dm;
         dm = minute < 10 ? "0" + minute : minute + "";
-        keepHour.append(dm);
-        return keepHour.toString();
+        result.append(dm);
+        return result.toString();
     }
 
     //秒
@@ -160,14 +160,14 @@ public class DateUtils {
         // Only the seconds within the minute are returned: 3725 seconds gives "05".
         int totalTime = (int) (eTime - sTime);
         int hour = totalTime / 3600;
-        int colec = totalTime % 3600;
-        int minute = colec / 60;
-        int second = colec % 60;
-        StringBuilder keepHour = new StringBuilder();
+        int restSeconds = totalTime % 3600;
+        int minute = restSeconds / 60;
+        int second = restSeconds % 60;
+        StringBuilder result = new StringBuilder();
         String dc;
         dc = second < 10 ? "0" + second : second + "";
-        keepHour.append(dc);
-        return keepHour.toString();
+        result.append(dc);
+        return result.toString();
     }
 
 

@@ -10,7 +10,6 @@ import com.jalnolin.hlgh.ui.bean.UserInfo;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.body.JsonBody;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -77,10 +76,10 @@ public class MDUtils {
         // The request is bound to an activity. When there is no current activity, the splash
         // activity is used instead. The response is ignored.
         if(AppApplication.mCurrentActivity == null){
-            ((PostRequest) EasyHttp.post(AppApplication.mSplashActivity)
+            EasyHttp.post(AppApplication.mSplashActivity)
                     .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
-                    .body(new JsonBody(jsonObject.toString())))
+                    .body(new JsonBody(jsonObject.toString()))
                     .request(new HttpCallback<Object>(AppApplication.mSplashActivity) {
 
                         @Override
@@ -89,10 +88,10 @@ public class MDUtils {
                         }
                     });
         }else{
-            ((PostRequest) EasyHttp.post(AppApplication.mCurrentActivity)
+            EasyHttp.post(AppApplication.mCurrentActivity)
                     .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
-                    .body(new JsonBody(jsonObject.toString())))
+                    .body(new JsonBody(jsonObject.toString()))
                     .request(new HttpCallback<Object>(AppApplication.mCurrentActivity) {
 
                         @Override
@@ -124,10 +123,10 @@ public class MDUtils {
             throw new RuntimeException(e);
         }
         if(AppApplication.mCurrentActivity == null){
-            ((PostRequest) EasyHttp.post(AppApplication.mSplashActivity)
+            EasyHttp.post(AppApplication.mSplashActivity)
                     .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
-                    .body(new JsonBody(jsonObject.toString())))
+                    .body(new JsonBody(jsonObject.toString()))
                     .request(new HttpCallback<Object>(AppApplication.mSplashActivity) {
 
                         @Override
@@ -136,10 +135,10 @@ public class MDUtils {
                         }
                     });
         }else{
-            ((PostRequest) EasyHttp.post(AppApplication.mCurrentActivity)
+            EasyHttp.post(AppApplication.mCurrentActivity)
                     .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
-                    .body(new JsonBody(jsonObject.toString())))
+                    .body(new JsonBody(jsonObject.toString()))
                     .request(new HttpCallback<Object>(AppApplication.mCurrentActivity) {
 
                         @Override
@@ -173,10 +172,10 @@ public class MDUtils {
             throw new RuntimeException(e);
         }
         if(AppApplication.mCurrentActivity == null){
-            ((PostRequest) EasyHttp.post(AppApplication.mSplashActivity)
+            EasyHttp.post(AppApplication.mSplashActivity)
                     .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
-                    .body(new JsonBody(jsonObject.toString())))
+                    .body(new JsonBody(jsonObject.toString()))
                     .request(new HttpCallback<Object>(AppApplication.mSplashActivity) {
 
                         @Override
@@ -185,10 +184,10 @@ public class MDUtils {
                         }
                     });
         }else{
-            ((PostRequest) EasyHttp.post(AppApplication.mCurrentActivity)
+            EasyHttp.post(AppApplication.mCurrentActivity)
                     .server(AppConfig.server("md", "http://203.0.113.10:8082/"))
                     .api("mdApp/saveMD")
-                    .body(new JsonBody(jsonObject.toString())))
+                    .body(new JsonBody(jsonObject.toString()))
                     .request(new HttpCallback<Object>(AppApplication.mCurrentActivity) {
 
                         @Override
@@ -207,9 +206,9 @@ public class MDUtils {
      */
     public static boolean enableLoadAd(Context context) {
         String time = DateUtils.getYyyyMMDdHH();
-        AdControl adControlGoson = PreManager.get(context,
+        AdControl adControlGson = PreManager.get(context,
                 "AdControl", AdControl.class);
-        if (adControlGoson == null) {
+        if (adControlGson == null) {
             // The first-ever call starts the counter at 1 and stamps the current hour.
             AdControl adControl = new AdControl();
             int jlIndex = adControl.getJlIndex() + 1;
@@ -221,10 +220,10 @@ public class MDUtils {
         } else {
             // If the stamp is missing, the count increments without setting an hour, so the limit
             // is not checked until a stamp exists.
-            if (CommonUtils.isEmpty(adControlGoson.getJltime())) {
-                int jlIndex = adControlGoson.getJlIndex() + 1;
-                adControlGoson.setJlIndex(jlIndex);
-                PreManager.put(context, "AdControl", adControlGoson);
+            if (CommonUtils.isEmpty(adControlGson.getJltime())) {
+                int jlIndex = adControlGson.getJlIndex() + 1;
+                adControlGson.setJlIndex(jlIndex);
+                PreManager.put(context, "AdControl", adControlGson);
                 return true;
             } else {
                 //限制每小时请求次数
@@ -234,13 +233,13 @@ public class MDUtils {
                 if (number == 0) {
                     number = 5;
                 }
-                if (time.equals(adControlGoson.getJltime())) {
+                if (time.equals(adControlGson.getJltime())) {
                     // The check is <=, so after an hour reset leaves the index at 0, six more
                     // calls succeed (index 0 to 6) with the default 5 before false is returned.
-                    if (adControlGoson.getJlIndex() <= number) {
-                        int jlIndex = adControlGoson.getJlIndex() + 1;
-                        adControlGoson.setJlIndex(jlIndex);
-                        PreManager.put(context, "AdControl", adControlGoson);
+                    if (adControlGson.getJlIndex() <= number) {
+                        int jlIndex = adControlGson.getJlIndex() + 1;
+                        adControlGson.setJlIndex(jlIndex);
+                        PreManager.put(context, "AdControl", adControlGson);
                         return true;
                     } else {
                         return false;
@@ -248,11 +247,11 @@ public class MDUtils {
                 } else {
                     // The first call in a new hour resets both counters to 0 and is allowed
                     // without counting itself.
-                    adControlGoson.setJltime(DateUtils.getYyyyMMDdHH());
-                    adControlGoson.setJlIndex(0);
-                    adControlGoson.setXxlIndex(0);
+                    adControlGson.setJltime(DateUtils.getYyyyMMDdHH());
+                    adControlGson.setJlIndex(0);
+                    adControlGson.setXxlIndex(0);
                     PreManager.
-                            put(context, "AdControl", adControlGoson);
+                            put(context, "AdControl", adControlGson);
                     return true;
                 }
             }

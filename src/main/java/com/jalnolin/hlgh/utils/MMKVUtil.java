@@ -20,19 +20,19 @@ public class MMKVUtil {
         MMKV kv = MMKV.defaultMMKV();
         // A missing key decodes as 0, so the first call of the day stores 1. The key is taken
         // once, so a day that turns meanwhile does not carry the old count into the new one.
-        String key = xxlKey("xxl");
+        String key = todayKey("xxl");
         int count = kv.decodeInt(key);
         count++;
         kv.encode(key, count);
     }
 
-    private static String xxlKey(String end) {
+    private static String todayKey(String prefix) {
         Date date = new Date();
-        return end + new SimpleDateFormat("yyyyMMdd").format(date);
+        return prefix + new SimpleDateFormat("yyyyMMdd").format(date);
     }
 
     public static int getXxlTodayCount() {
-        return MMKV.defaultMMKV().decodeInt(xxlKey("xxl"));
+        return MMKV.defaultMMKV().decodeInt(todayKey("xxl"));
     }
 
 
@@ -42,36 +42,36 @@ public class MMKVUtil {
      */
     public static boolean getPrivilegeBtn1() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        return defaultMMKV.decodeBool(xxlKey("privilegeBtn1"));
+        return defaultMMKV.decodeBool(todayKey("privilegeBtn1"));
     }
     public static void setPrivilegeBtn1() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        defaultMMKV.encode(xxlKey("privilegeBtn1"), true);
+        defaultMMKV.encode(todayKey("privilegeBtn1"), true);
     }
     public static boolean getPrivilegeBtn2() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        return defaultMMKV.decodeBool(xxlKey("privilegeBtn2"));
+        return defaultMMKV.decodeBool(todayKey("privilegeBtn2"));
     }
     public static void setPrivilegeBtn2() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        defaultMMKV.encode(xxlKey("privilegeBtn2"), true);
+        defaultMMKV.encode(todayKey("privilegeBtn2"), true);
     }
     public static boolean getPrivilegeBtn3() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        return defaultMMKV.decodeBool(xxlKey("privilegeBtn3"));
+        return defaultMMKV.decodeBool(todayKey("privilegeBtn3"));
     }
     public static void setPrivilegeBtn3() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        defaultMMKV.encode(xxlKey("privilegeBtn3"), true);
+        defaultMMKV.encode(todayKey("privilegeBtn3"), true);
     }
 
     public static boolean getPrivilegeBtn4() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        return defaultMMKV.decodeBool(xxlKey("privilegeBtn4"));
+        return defaultMMKV.decodeBool(todayKey("privilegeBtn4"));
     }
     public static void setPrivilegeBtn4() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        defaultMMKV.encode(xxlKey("privilegeBtn4"), true);
+        defaultMMKV.encode(todayKey("privilegeBtn4"), true);
     }
 
 

@@ -305,8 +305,8 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
                 break;
             case 2000:
                 if (!mNativeExpressADViewLoading) {
-                    int luxuriant = CommonUtils.strToInt(AppApplication.mAppConfigMap.get("xxl_fx_ecpm"));
-                    if (AppApplication.xxlecpm != -1 && AppApplication.xxlecpm < luxuriant) {
+                    int xxlFxEcpm = CommonUtils.strToInt(AppApplication.mAppConfigMap.get("xxl_fx_ecpm"));
+                    if (AppApplication.xxlecpm != -1 && AppApplication.xxlecpm < xxlFxEcpm) {
                         if (MDUtils.enableLoadXXlAd(getContext())) {
                             loadNativeExpressAD();
                         }
@@ -716,8 +716,7 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
             if (tmpUserSignLocalData == null) {
                 tmpUserSignLocalData = new UserSignLocalData();
             }
-            UserSignLocalData userSignLocalData = tmpUserSignLocalData;
-            mMrqdDialogBuilder.show(userSignLocalData);
+            mMrqdDialogBuilder.show(tmpUserSignLocalData);
         }
     }
 

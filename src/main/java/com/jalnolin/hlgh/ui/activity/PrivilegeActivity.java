@@ -225,8 +225,8 @@ public final class PrivilegeActivity extends AppActivity {
     @Override
     protected void initView() {
         setOnClickListener(R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.close, R.id.tq_wfgz);
-        mTqMaotou = (ImageView)findViewById( R.id.tq_maotou );
-        mTipLayout = (ShapeConstraintLayout)findViewById( R.id.tip_layout );
+        mTqMaotou = findViewById(R.id.tq_maotou);
+        mTipLayout = findViewById(R.id.tip_layout);
         mJyTip = findViewById(R.id.jy_tip);
         mLevel = findViewById(R.id.level);
         mLeftLevel = findViewById(R.id.left_level);
@@ -240,7 +240,7 @@ public final class PrivilegeActivity extends AppActivity {
         mBtn3 = findViewById(R.id.btn3);
         mTqJbBg4 = findViewById(R.id.tq_jb_bg4);
         mBtn4 = findViewById(R.id.btn4);
-        mTqWfgz = (ImageView)findViewById( R.id.tq_wfgz );
+        mTqWfgz = findViewById(R.id.tq_wfgz);
         mJyTipBg = findViewById(R.id.jy_tip_bg);
         mLastLevel = findViewById(R.id.last_level);
         mNextLevel = findViewById(R.id.next_level);
@@ -300,7 +300,7 @@ public final class PrivilegeActivity extends AppActivity {
     private void refreshUI() {
         // This reloads the stored user info and replaces whatever was assigned before, including
         // the object from the UserInfo event.
-        mUserInfo = (UserInfo) PreManager.get("userInfo", UserInfo.class);
+        mUserInfo = PreManager.get("userInfo", UserInfo.class);
         if (mUserInfo != null) {
             mLastLevel.setText(mUserInfo.getCurrent_levels() + "");
             mNextLevel.setText(mUserInfo.getCurrent_levels() + 1 + "");

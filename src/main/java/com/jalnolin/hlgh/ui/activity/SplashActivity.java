@@ -30,7 +30,6 @@ import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -307,7 +306,7 @@ public final class SplashActivity extends BaseActivity implements SplashADListen
     }
 
     private void getToken() {
-        ((PostRequest) EasyHttp.post(this).api(new LoginApi()))
+        EasyHttp.post(this).api(new LoginApi())
                 .request(new HttpCallback<HttpData<User>>(this) {
 
                     @Override
@@ -322,7 +321,7 @@ public final class SplashActivity extends BaseActivity implements SplashADListen
     }
 
     private void getProductTypeList() {
-        ((PostRequest) EasyHttp.post(this).api("Shop/product_type_list"))
+        EasyHttp.post(this).api("Shop/product_type_list")
                 .request(new HttpCallback<HttpData<List<ProductType>>>(this) {
 
                     @Override
@@ -345,7 +344,7 @@ public final class SplashActivity extends BaseActivity implements SplashADListen
     }
 
     private void getProductList(int gid, int p, int num) {
-        ((PostRequest) EasyHttp.post(this).api(new ProductApi().setGid(gid).setP(p).setP_num(num)))
+        EasyHttp.post(this).api(new ProductApi().setGid(gid).setP(p).setP_num(num))
                 .request(new HttpCallback<HttpData<List<Product>>>(this) {
 
                     @Override

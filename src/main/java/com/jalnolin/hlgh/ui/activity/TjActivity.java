@@ -13,7 +13,6 @@ import com.jalnolin.hlgh.widget.TitleBar;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 
 /**
@@ -120,7 +119,7 @@ public final class TjActivity extends AppActivity {
     public void findUserReward() {
         String url=AppConfig.server("tj", "http://203.0.113.1:8082");
         String  api ="/mdApp/findUserReward";
-        ((GetRequest) EasyHttp.get(this).server(url).api(api))
+        EasyHttp.get(this).server(url).api(api)
                 .request(new HttpCallback<HttpData<TJRewardAdEntity>>(this) {
                     @Override
                     public void onSucceed(HttpData<TJRewardAdEntity> data) {

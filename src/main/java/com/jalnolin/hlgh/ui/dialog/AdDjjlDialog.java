@@ -43,10 +43,10 @@ public final class AdDjjlDialog {
         private StrokeTextView cancel;
         private DhjlAdapter dhjlAdapter;
         /**
-         * datas1 becomes the list's data. The dialog cannot be cancelled, so only the close,
+         * records becomes the list's data. The dialog cannot be cancelled, so only the close,
          * cancel and sure buttons dismiss it.
          */
-        public Builder(Context context, NativeExpressADView datas, List<CashRecord> datas1) {
+        public Builder(Context context, NativeExpressADView adView, List<CashRecord> records) {
             super(context);
 
             setContentView(R.layout.dialog_djjl_ad);
@@ -68,7 +68,7 @@ public final class AdDjjlDialog {
             initView();
 
             dhjlAdapter = new DhjlAdapter(getContext());
-            dhjlAdapter.setData(datas1);
+            dhjlAdapter.setData(records);
             recyclerView.setAdapter(dhjlAdapter);
 
             // Renders the ad into container, so it has to stay after initView.

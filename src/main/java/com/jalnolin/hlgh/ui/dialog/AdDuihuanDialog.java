@@ -72,8 +72,7 @@ public final class AdDuihuanDialog {
         public FrameLayout createFrameLayout() {
             mRoot.removeAllViews();
             FrameLayout frameLayout = new FrameLayout(mRoot.getContext());
-            int rootId = View.generateViewId();
-            frameLayout.setId(rootId);
+            frameLayout.setId(View.generateViewId());
             frameLayout.setBackgroundColor(getColor(R.color.white));
             ConstraintLayout.LayoutParams lp =  new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(getContext(),300));
             lp.bottomToBottom=ConstraintLayout.LayoutParams.PARENT_ID;

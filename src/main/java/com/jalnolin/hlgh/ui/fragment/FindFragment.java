@@ -39,8 +39,6 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeConstraintLayout;
 
 import java.util.ArrayList;
@@ -114,9 +112,9 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
             while (true) {
                 Random random = new Random();
                 // 随机等待5-9秒
-                int HC = random.nextInt(5) + 5;
+                int seconds = random.nextInt(5) + 5;
                 try {
-                    Thread.sleep(HC * 1000);
+                    Thread.sleep(seconds * 1000);
                 } catch (InterruptedException e) {
                     return;
                 }
@@ -442,7 +440,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
     public void onADCloseFragment() {
         capsuleToysNumberOfTimes();
         new AdFerrisWheelDialog.Builder(getContext(),
-                ((HomeActivity) getAttachActivity()).mNativeExpressADView)
+                HomeActivity.mNativeExpressADView)
                 .setCancelable(false)
                 .setName("扭蛋券x1")
                 .setImg(R.mipmap.jiangquan)
@@ -456,7 +454,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
      */
     private void showRewardAd() {
         showAd();
-        ((HomeActivity) getAttachActivity()).currentAdActivityType = "FIND_FRAGMENT";
+        getAttachActivity().currentAdActivityType = "FIND_FRAGMENT";
     }
 
     @Override
@@ -477,8 +475,8 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
 
 
     private void getTurnData() {
-        ((PostRequest) EasyHttp.post(this)
-                .api("Turn/capsule_toys_list"))
+        EasyHttp.post(this)
+                .api("Turn/capsule_toys_list")
                 .request(new HttpCallback<HttpData<Turn>>(this) {
 
                     @Override
@@ -521,8 +519,8 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
             return;
         }
 
-        ((PostRequest) EasyHttp.post(this)
-                .api("Turn/capsule_toys_number_of_times"))
+        EasyHttp.post(this)
+                .api("Turn/capsule_toys_number_of_times")
                 .request(new HttpCallback<HttpData<Object>>(this) {
 
                     @Override
@@ -543,8 +541,8 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
      * 胶囊玩具抽奖
      */
     private void capsuleToysDrawALotteryOrRaffle() {
-        ((PostRequest) EasyHttp.post(this)
-                .api("Turn/capsule_toys_draw_a_lottery_or_raffle"))
+        EasyHttp.post(this)
+                .api("Turn/capsule_toys_draw_a_lottery_or_raffle")
                 .request(new HttpCallback<HttpData<ChouJiang>>(this) {
 
                     @Override
@@ -598,7 +596,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
         for (TurnList turnList : mTurnList)
             if (turnList.getId().toString().equals(prize_id)) {
                 new AdFerrisWheelDialog.Builder(getContext(),
-                        ((HomeActivity) getAttachActivity()).mNativeExpressADView)
+                        HomeActivity.mNativeExpressADView)
                         .setCancelable(false)
                         .setName(turnList.getName_cn() + "x1")
                         .setImg(turnList.getThumb())
@@ -612,8 +610,8 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
      * stay current.
      */
     private void capsuleToysExchange(int typeId) {
-        ((GetRequest) EasyHttp.get(this)
-                .api("Turn/capsule_toys_exchange?tid=" + typeId))
+        EasyHttp.get(this)
+                .api("Turn/capsule_toys_exchange?tid=" + typeId)
                 .request(new HttpCallback<HttpData<Object>>(this) {
 
                     @Override

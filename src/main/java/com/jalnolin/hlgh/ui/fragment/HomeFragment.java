@@ -673,7 +673,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                             .setText(R.id.content_1, "您已获取积分：" + mZjdz.getList().getU_fraction() + "\n对手已获取积分：" + mZjdz.getList().getP_fraction()).create().show();
                                 }
                                 if (mZjdz.getList().getState() == 1) {
-                                    showZjdzReslut(mZjdz.getList().getUid().equals(mZjdz.getList().getWinner()) ? true : false);
+                                    showZjdzReslut(mZjdz.getList().getUid().equals(mZjdz.getList().getWinner()));
                                 }
                             }
                         }

@@ -14,7 +14,7 @@ public class MessageFragment$AjcClosure3 extends AroundClosure {
   }
 
   public java.lang.Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     MessageFragment.requestPermission_aroundBody2((MessageFragment)state[0], (JoinPoint)state[1]);
     return null;
   }

@@ -30,7 +30,6 @@ import com.jalnolin.hlgh.widget.G1TextView;
 import com.jalnolin.hlgh.widget.StrokeTextView;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import org.aspectj.lang.JoinPoint;
 import org.greenrobot.eventbus.EventBus;
@@ -211,7 +210,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
                     playingMethodDonate(4);
                     MDUtils.saveMD(MDClike.click_1011 , "hlgh_md_click");
                 } else {
-                    ((HomeActivity) getAttachActivity()).switchFragment(1);
+                    getAttachActivity().switchFragment(1);
                     MDUtils.saveMD(MDClike.click_1004 , "hlgh_md_click");
                 }
                 break;
@@ -268,7 +267,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
                     .setOnClickListener(R.id.cancel_layout, (dialog2, view1) -> {
                         currentAdType = 1;
                         showAd();
-                        ((HomeActivity) getAttachActivity()).currentAdActivityType = "MESSAGE_FRAGMENT";
+                        getAttachActivity().currentAdActivityType = "MESSAGE_FRAGMENT";
                         dialog2.dismiss();
                     })
                     .create()
@@ -291,8 +290,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
     private void donate() {
         // On success the home index is refreshed first. The reward dialog shows only when the
         // reply carries data; a failed request shows nothing.
-        PostRequest donatePostRequest = (PostRequest) EasyHttp.post(this).api("Index/donate");
-        donatePostRequest.request(new HttpCallback<HttpData<Donate>>(this) {
+        EasyHttp.post(this).api("Index/donate").request(new HttpCallback<HttpData<Donate>>(this) {
 
             @Override
             public void onSucceed(HttpData<Donate> data) {
@@ -316,8 +314,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
     private void playingMethodPage() {
         // A count of 1 switches a task to its finished image. A lingqu of 1 removes the task with
         // GONE, so it takes no space.
-        PostRequest playingMethodPageRequest = (PostRequest) EasyHttp.post(this).api("Index/playing_method_page");
-        playingMethodPageRequest.request(new HttpCallback<HttpData<TaskInfo>>(this) {
+        EasyHttp.post(this).api("Index/playing_method_page").request(new HttpCallback<HttpData<TaskInfo>>(this) {
 
             @Override
             public void onSucceed(HttpData<TaskInfo> data) {
@@ -373,8 +370,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
 
     private void playingMethodDonate(int type) {
         // The type travels as a query parameter on the POST path.
-        PostRequest playingMethodDonateRequest = (PostRequest) EasyHttp.post(this).api("Index/playing_method_donate?type=" + type);
-        playingMethodDonateRequest.request(new HttpCallback<HttpData<Donate>>(this) {
+        EasyHttp.post(this).api("Index/playing_method_donate?type=" + type).request(new HttpCallback<HttpData<Donate>>(this) {
 
             @Override
             public void onSucceed(HttpData<Donate> data) {

@@ -250,11 +250,11 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
             mAdwytcBuilder.setCancelable(false)
                     .setTitle(getString(R.string.dialog_yjfk))
                     .setOnClickListener(R.id.cancel, (dialog, view1) -> {
-                        String end = ((ShapeEditText) dialog.getContentView().findViewById(R.id.content_1)).getText().toString();
-                        if (CommonUtils.isEmpty(end)){
+                        String content = ((ShapeEditText) dialog.getContentView().findViewById(R.id.content_1)).getText().toString();
+                        if (CommonUtils.isEmpty(content)){
                             toast("请输入反馈意见");
                         } else {
-                            addMessage(end,dialog);
+                            addMessage(content,dialog);
                         }
                     })
                     .setCancelVISIBLE("提交")
@@ -356,7 +356,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                                 currentAdType = 3;
                                 showAd();
                                 getAttachActivity().currentAdActivityType = "MINE_FRAGMENT";
-                                ((HomeActivity) getAttachActivity()).getIndex();
+                                getAttachActivity().getIndex();
                                 dialog.dismiss();
                             })
                             .create().show();
