@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.http.glide.GlideApp;
 import com.jalnolin.hlgh.ui.bean.EventBusBean;
 import com.jalnolin.hlgh.ui.bean.Product;
@@ -109,7 +110,7 @@ public final class DetailActivity extends AppActivity {
 
             case R.id.duihuan:
                 //跳转兑换
-                EventBus.getDefault().post(new EventBusBean<Product>(1001 ,mProduct));
+                EventBus.getDefault().post(new EventBusBean<Product>(Constant.EVENTBUS_HOME_DUIHUAN ,mProduct));
                 finish();
                 break;
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.manager.ActivityManager;
 import com.jalnolin.hlgh.ui.bean.EventBusBean;
@@ -155,7 +156,7 @@ public final class FerrisWheelActivity extends AppActivity {
                                             dialog.dismiss();
                                             // Cancel also posts event 2014; sure only closes the
                                             // dialog.
-                                            EventBus.getDefault().post(new EventBusBean(2014));
+                                            EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SHIPING_FREEISWHEEL));
                                         })
                                         .create()
                                         .show();
@@ -175,18 +176,18 @@ public final class FerrisWheelActivity extends AppActivity {
         switch (eventBusBean.getType()) {
             // Arrives after the sure button posted 2003; restores the click that was turned off
             // there.
-            case 3004:
+            case Constant.EVENTBUS_BACK_FERRISWHEEL_REWARD_COMPLETE:
                 mMtlStartBtn.setClickable(true);
                 // A draw is requested only when the wheel has items (none before they are fetched).
                 if (mFerridWheelItems != null && mFerridWheelItems.size() > 0) {
                     drawALotteryOrRaffle();
                 }
                 break;
-            case 3005:
+            case Constant.EVENTBUS_BACK_FERRISWHEEL_REWARD_UNCOMPLETE:
                 mMtlStartBtn.setClickable(true);
                 toast(getString(R.string.wwcspbf));
                 break;
-            case 3010:
+            case Constant.EVENTBUS_BACK_SHIPING_FREEISWHEEL_REWARD_COMPLETE:
                 new AdSaoQianDialog.Builder(getContext(), mNativeExpressADView)
                         .setContent(eventBusBean.getData().toString())
                         .create()
@@ -243,7 +244,7 @@ public final class FerrisWheelActivity extends AppActivity {
                             .setOnClickListener(R.id.sure, (iosDialog, v) -> {
                                 // The button stays unclickable until a 3004 or 3005 event restores it.
                                 view.setClickable(false);
-                                EventBus.getDefault().post(new EventBusBean(2003));
+                                EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_FERRISWHEEL_REWARD));
                                 iosDialog.dismiss();
                             })
                             .setText(R.id.content_1, getString(R.string.dialog_tip2))

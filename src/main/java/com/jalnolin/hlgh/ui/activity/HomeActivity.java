@@ -24,6 +24,7 @@ import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.app.AppActivity;
 import com.jalnolin.hlgh.app.AppApplication;
 import com.jalnolin.hlgh.app.AppFragment;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.http.api.LoginApi;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.manager.ActivityManager;
@@ -94,7 +95,7 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
         if (mUserInfo == null) {
             mUserInfo = PreManager.get("userInfo", UserInfo.class);
             if (mUserInfo == null) {
-                EventBus.getDefault().post(new EventBusBean<UserInfo>(1002));
+                EventBus.getDefault().post(new EventBusBean<UserInfo>(Constant.EVENTBUS_INDEX_USERINFO));
             }
         }
         return mUserInfo;
@@ -300,10 +301,10 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean busBean) {
         switch (busBean.getType()) {
-            case 1002:
+            case Constant.EVENTBUS_INDEX_USERINFO:
                 getIndex();
                 break;
-            case 2000:
+            case Constant.EVENTBUS_LOAD_NATIVEEXPRESSAD:
                 if (!mNativeExpressADViewLoading) {
                     int xxlFxEcpm = CommonUtils.strToInt(AppApplication.mAppConfigMap.get("xxl_fx_ecpm"));
                     if (AppApplication.xxlecpm != -1 && AppApplication.xxlecpm < xxlFxEcpm) {
@@ -315,63 +316,63 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
                     }
                 }
                 break;
-            case 2001://转盘
+            case Constant.EVENTBUS_SHOW_UNLIMITEDPURCHASE_KSHH_REWARD://转盘
                 currentAdActivityType = "UNLIMITEDPURCHASE_KSHH_REWARD";
                 showAd();
                 break;
-            case 2002: //花币
+            case Constant.EVENTBUS_SHOW_UNLIMITEDPURCHASE_JB_REWARD: //花币
                 currentAdActivityType = "UNLIMITEDPURCHASE_JB_REWARD";
                 showAd();
                 break;
-            case 2003:
+            case Constant.EVENTBUS_SHOW_FERRISWHEEL_REWARD:
                 currentAdActivityType = "FERRISWHEEL_REWARD";
                 showAd();
                 break;
-            case 2004: //刷新
+            case Constant.EVENTBUS_SHOW_SHOP_REFRESH_REWARD: //刷新
                 currentAdActivityType = "SHOP_REFRESH_REWARD";
                 showAd();
                 break;
-            case 2005://商城加速1
+            case Constant.EVENTBUS_SHOW_SHOP_JS1_REWARD://商城加速1
                 currentAdActivityType = "SHOP_JS1_REWARD";
                 showAd();
                 break;
-            case 2006://商城加速2
+            case Constant.EVENTBUS_SHOW_SHOP_JS2_REWARD://商城加速2
                 currentAdActivityType = "SHOP_JS2_REWARD";
                 showAd();
                 break;
-            case 2007://仓库逾期变卖
+            case Constant.EVENTBUS_SHOW_WAREHOUSE_REWARD://仓库逾期变卖
                 currentAdActivityType = "WAREHOUSE_REWARD";
                 showAd();
                 break;
-            case 2008:
+            case Constant.EVENTBUS_SHOW_HOME_QD_REWARD:
                 currentAdActivityType = "HOME_QD";
                 showAd();
                 break;
-            case 2009:
+            case Constant.EVENTBUS_SHOW_PRIVILEGE_BTN1:
                 currentAdActivityType = "PRIVILEGE_BTN1";
                 showAd();
                 break;
-            case 2010:
+            case Constant.EVENTBUS_SHOW_PRIVILEGE_BTN2:
                 currentAdActivityType = "PRIVILEGE_BTN2";
                 showAd();
                 break;
-            case 2011:
+            case Constant.EVENTBUS_SHOW_PRIVILEGE_BTN3:
                 currentAdActivityType = "PRIVILEGE_BTN3";
                 showAd();
                 break;
-            case 2012:
+            case Constant.EVENTBUS_SHOW_PRIVILEGE_BTN4:
                 currentAdActivityType = "PRIVILEGE_BTN4";
                 showAd();
                 break;
-            case 2013:
+            case Constant.EVENTBUS_SHOW_SHIPING:
                 currentAdActivityType = "SHIPING";
                 showAd();
                 break;
-            case 2014:
+            case Constant.EVENTBUS_SHOW_SHIPING_FREEISWHEEL:
                 currentAdActivityType = "SHIPING_FREEISWHEEL";
                 showAd();
                 break;
-            case 2015:
+            case Constant.EVENTBUS_SHOW_SHIPING_UNLIMITEDPURCHASE:
                 currentAdActivityType = "SHIPING_UNLIMITEDPURCHASE";
                 showAd();
                 break;
@@ -382,19 +383,19 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
     public void onADClose() {
         if (isReward) {
             if ("UNLIMITEDPURCHASE_KSHH_REWARD".equals(currentAdActivityType)) { //转盘
-                EventBus.getDefault().post(new EventBusBean<>(3001));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_UNLIMITEDPURCHASE_KSHH_REWARD_COMPLETE));
             } else if ("UNLIMITEDPURCHASE_JB_REWARD".equals(currentAdActivityType)) { //花币
-                EventBus.getDefault().post(new EventBusBean<>(3003));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_UNLIMITEDPURCHASE_JB_REWARD_COMPLETE));
             } else if ("FERRISWHEEL_REWARD".equals(currentAdActivityType)) {
-                EventBus.getDefault().post(new EventBusBean<>(3004));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_FERRISWHEEL_REWARD_COMPLETE));
             } else if ("SHOP_REFRESH_REWARD".equals(currentAdActivityType)) { //刷新
-                EventBus.getDefault().post(new EventBusBean<>(3006));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_SHOP_REFRESH_REWARD_COMPLETE));
             } else if ("SHOP_JS1_REWARD".equals(currentAdActivityType)) { //商城加速1
-                EventBus.getDefault().post(new EventBusBean<>(3008));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_SHOP_JS1_REWARD_COMPLETE));
             } else if ("SHOP_JS2_REWARD".equals(currentAdActivityType)) { //商城加速二
-                EventBus.getDefault().post(new EventBusBean<>(3009));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_SHOP_JS2_REWARD_COMPLETE));
             } else if ("WAREHOUSE_REWARD".equals(currentAdActivityType)) { //仓逾期
-                EventBus.getDefault().post(new EventBusBean<>(30010));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_WAREHOUSE_REWARD_COMPLETE));
             } else if ("HOME_QD".equals(currentAdActivityType)) {
                 reduceCoins(getQdCoin(), "qiandao");
             } else if ("HOME_FRAGMENT".equals(currentAdActivityType)) {
@@ -406,13 +407,13 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
             } else if ("MINE_FRAGMENT".equals(currentAdActivityType)) {
                 mPagerAdapter.getShowFragment().onADCloseFragment();
             } else if ("PRIVILEGE_BTN1".equals(currentAdActivityType)) {
-                EventBus.getDefault().post(new EventBusBean<>(30011));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_PRIVILEGE_BTN1_COMPLETE));
             } else if ("PRIVILEGE_BTN2".equals(currentAdActivityType)) {
-                EventBus.getDefault().post(new EventBusBean<>(30012));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_PRIVILEGE_BTN2_COMPLETE));
             } else if ("PRIVILEGE_BTN3".equals(currentAdActivityType)) {
-                EventBus.getDefault().post(new EventBusBean<>(30013));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_PRIVILEGE_BTN3_COMPLETE));
             } else if ("PRIVILEGE_BTN4".equals(currentAdActivityType)) {
-                EventBus.getDefault().post(new EventBusBean<>(30014));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_PRIVILEGE_BTN4_COMPLETE));
             } else if ("SHIPING".equals(currentAdActivityType)) {
                 reduceCoins(CommonUtils.strToInt(AppApplication.mAppConfigMap.get("code_shiping")), "shiping");
             } else if ("SHIPING_FREEISWHEEL".equals(currentAdActivityType)) {
@@ -424,11 +425,11 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
         } else {
             toast(getString(R.string.wwcspbf));
             if ("UNLIMITEDPURCHASE_KSHH_REWARD".equals(currentAdActivityType)) {
-                EventBus.getDefault().post(new EventBusBean<>(3002));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_UNLIMITEDPURCHASE_KSHH_REWARD_UNCOMPLETE));
             } else if ("FERRISWHEEL_REWARD".equals(currentAdActivityType)) {
-                EventBus.getDefault().post(new EventBusBean<>(3005));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_FERRISWHEEL_REWARD_UNCOMPLETE));
             } else if ("SHOP_REFRESH_REWARD".equals(currentAdActivityType)) {
-                EventBus.getDefault().post(new EventBusBean<>(3007));
+                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_SHOP_REFRESH_REWARD_UNCOMPLETE));
             }
         }
         super.onADClose();
@@ -724,7 +725,7 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
         if (localData.isToday_is_sign()) { //已签到
             toast("今日签到已完成");
         } else {
-            EventBus.getDefault().post(new EventBusBean<>(2008));
+            EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_HOME_QD_REWARD));
             mMrqdDialogBuilder.dismiss();
         }
     }
@@ -831,9 +832,9 @@ public final class HomeActivity extends AppActivity implements NavigationAdapter
                                         .setContent(coin_number + "")
                                         .create().show();
                             } else if (type.equals("SHIPING_FREEISWHEEL")) {
-                                EventBus.getDefault().post(new EventBusBean<>(3010, coin_number));
+                                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_SHIPING_FREEISWHEEL_REWARD_COMPLETE, coin_number));
                             } else if (type.equals("SHIPING_UNLIMITEDPURCHASE")) {
-                                EventBus.getDefault().post(new EventBusBean<>(3011, coin_number));
+                                EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_BACK_SHIPING_UNLIMITEDPURCHASE_REWARD_COMPLETE, coin_number));
                             }
                         }
                     }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.constant.MDClike;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.ui.bean.EventBusBean;
@@ -83,7 +84,7 @@ public final class PrivilegeActivity extends AppActivity {
                             dialog.dismiss();
                             // The used flag is not set here. It is set only when event 30011
                             // arrives, so cancelling leaves the button usable.
-                            EventBus.getDefault().post(new EventBusBean<>(2009));
+                            EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_PRIVILEGE_BTN1));
                         }).setOnClickListener(R.id.cancel, (dialog, v1) -> {
                     dialog.dismiss();
                 })
@@ -103,7 +104,7 @@ public final class PrivilegeActivity extends AppActivity {
                         .setCancelVISIBLE("再想想")
                         .setOnClickListener(R.id.sure, (dialog, view) -> {
                             dialog.dismiss();
-                            EventBus.getDefault().post(new EventBusBean<>(2010));
+                            EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_PRIVILEGE_BTN2));
                         }).setOnClickListener(R.id.cancel, (dialog, v1) -> {
                     dialog.dismiss();
                 })
@@ -121,7 +122,7 @@ public final class PrivilegeActivity extends AppActivity {
                         .setCancelVISIBLE("再想想")
                         .setOnClickListener(R.id.sure, (dialog, view) -> {
                             dialog.dismiss();
-                            EventBus.getDefault().post(new EventBusBean<>(2011));
+                            EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_PRIVILEGE_BTN3));
                         }).setOnClickListener(R.id.cancel, (dialog, v1) -> {
                     dialog.dismiss();
                 })
@@ -139,7 +140,7 @@ public final class PrivilegeActivity extends AppActivity {
                         .setCancelVISIBLE("再想想")
                         .setOnClickListener(R.id.sure, (dialog, view) -> {
                             dialog.dismiss();
-                            EventBus.getDefault().post(new EventBusBean<>(2012));
+                            EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_PRIVILEGE_BTN4));
                         }).setOnClickListener(R.id.cancel, (dialog, v1) -> {
                     dialog.dismiss();
                 })
@@ -200,19 +201,19 @@ public final class PrivilegeActivity extends AppActivity {
         // Types 30011 to 30014 match buttons 1 to 4 and the experience type sent to the server.
         // The used flag is stored only once the server has granted the experience.
         switch (bean.getType()) {
-            case 30011:
+            case Constant.EVENTBUS_BACK_PRIVILEGE_BTN1_COMPLETE:
                 addExperience(1);
                 refreshUI();
                 break;
-            case 30012:
+            case Constant.EVENTBUS_BACK_PRIVILEGE_BTN2_COMPLETE:
                 addExperience(2);
                 refreshUI();
                 break;
-            case 30013:
+            case Constant.EVENTBUS_BACK_PRIVILEGE_BTN3_COMPLETE:
                 addExperience(3);
                 refreshUI();
                 break;
-            case 30014:
+            case Constant.EVENTBUS_BACK_PRIVILEGE_BTN4_COMPLETE:
                 addExperience(4);
                 refreshUI();
                 break;
@@ -388,7 +389,7 @@ public final class PrivilegeActivity extends AppActivity {
                                     .create()
                                     .show();
                             // Event 1002 is posted only after the server reports success.
-                            EventBus.getDefault().post(new EventBusBean<>(1002));
+                            EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_INDEX_USERINFO));
                         }
 
                     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.http.api.ProductApi;
 import com.jalnolin.hlgh.http.api.ProductSearchApi;
 import com.jalnolin.hlgh.http.model.HttpData;
@@ -259,7 +260,7 @@ public final class SearchActivity extends AppActivity
     public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
         // A bottom_layout tap posts event code 1001 with the product, then closes this screen.
         Product mProduct = mProductList.get(position);
-        EventBus.getDefault().post(new EventBusBean<>(1001, mProduct));
+        EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_HOME_DUIHUAN, mProduct));
         finish();
     }
 

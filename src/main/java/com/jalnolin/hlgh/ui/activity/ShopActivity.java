@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.http.glide.GlideApp;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.manager.ActivityManager;
@@ -408,7 +409,7 @@ public final class ShopActivity extends AppActivity {
                         })
                         .setOnClickListener(R.id.sure, (dialog, view1) -> {
 
-                            EventBus.getDefault().post(new EventBusBean(2004));
+                            EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SHOP_REFRESH_REWARD));
                             // currentType is only set to 1 here. onMessageEvent resets it to 0.
                             currentType = 1;
                             dialog.dismiss();
@@ -808,15 +809,15 @@ public final class ShopActivity extends AppActivity {
         switch (bean.getType()){
             // 3008 and 3009 rely on mCurrentWareHouseItem, which netHandle sets before it posts
             // 2005 or 2006.
-            case 3008://完成定金
+            case Constant.EVENTBUS_BACK_SHOP_JS1_REWARD_COMPLETE://完成定金
                 produceCountdown("Mysteriousstore/payment_countdown", mCurrentWareHouseItem);
                 break;
-            case 3009://完成生产
+            case Constant.EVENTBUS_BACK_SHOP_JS2_REWARD_COMPLETE://完成生产
                 produceCountdown("Mysteriousstore/produce_countdown", mCurrentWareHouseItem);
                 break;
             // 3006 calls the refresh endpoint. Like the list call, it restarts the timer from the
             // response.
-            case 3006://完成刷新
+            case Constant.EVENTBUS_BACK_SHOP_REFRESH_REWARD_COMPLETE://完成刷新
                 mysteriousProductList("Mysteriousstore/refresh_mysterious_store");
                 break;
         }
@@ -883,11 +884,11 @@ public final class ShopActivity extends AppActivity {
                         // Stored so the 3008 or 3009 handler knows which item's countdown endpoint
                         // to call.
                         mCurrentWareHouseItem = itemData;
-                        EventBus.getDefault().post(new EventBusBean(2005));
+                        EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SHOP_JS1_REWARD));
                     }else if ("2".equals(itemData.getState())) {//生产中
                         jsType = 2;
                         mCurrentWareHouseItem = itemData;
-                        EventBus.getDefault().post(new EventBusBean(2006));
+                        EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SHOP_JS2_REWARD));
                     }else if ("3".equals(itemData.getState())) {//订单处理
                         payment(itemData);
                     }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.constant.MDClike;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.manager.ActivityManager;
@@ -148,7 +149,7 @@ public final class UnlimitedPurchaseActivity extends AppActivity {
                                     })
                                     .setOnClickListener(R.id.cancel_layout, (dialog, view) -> {
                                         adType = 2;
-                                        EventBus.getDefault().post(new EventBusBean<>(2002));
+                                        EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_UNLIMITEDPURCHASE_JB_REWARD));
                                         mXhjb.setText("已挥霍：0");
                                     })
                                     .create();
@@ -251,7 +252,7 @@ public final class UnlimitedPurchaseActivity extends AppActivity {
                                         .setOnClickListener(R.id.sure_layout, (dialog, view) -> dialog.dismiss())
                                         .setOnClickListener(R.id.cancel_layout, (dialog, view) -> {
                                             dialog.dismiss();
-                                            EventBus.getDefault().post(new EventBusBean<>(2015));
+                                            EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_SHIPING_UNLIMITEDPURCHASE));
                                         })
                                         .create()
                                         .show();
@@ -299,7 +300,7 @@ public final class UnlimitedPurchaseActivity extends AppActivity {
                     .setCancelVISIBLE("再想想")
                     .setOnClickListener(R.id.cancel, (dialog, sure) -> dialog.dismiss())
                     .setOnClickListener(R.id.sure, (dialog, sure) -> {
-                        EventBus.getDefault().post(new EventBusBean(2001));
+                        EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_UNLIMITEDPURCHASE_KSHH_REWARD));
                         mWxgStartBtn.setVisibility(View.GONE);
                         dialog.dismiss();
                     })
@@ -334,21 +335,21 @@ public final class UnlimitedPurchaseActivity extends AppActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean mBus) {
         switch (mBus.getType()) {
-            case 3001:
+            case Constant.EVENTBUS_BACK_UNLIMITEDPURCHASE_KSHH_REWARD_COMPLETE:
                 goPlay = 2;
                 startTask1();
                 clickToTranslate(mRight);
                 break;
-            case 3002:
+            case Constant.EVENTBUS_BACK_UNLIMITEDPURCHASE_KSHH_REWARD_UNCOMPLETE:
                 goPlay = 1;
                 toast(getString(R.string.wwcspbf));
                 mWxgStartBtn.setVisibility(View.VISIBLE);
                 break;
-            case 3003:
+            case Constant.EVENTBUS_BACK_UNLIMITEDPURCHASE_JB_REWARD_COMPLETE:
                 wirelessPurchasing(mCurrenXf * 2, mAdWxgJsDialog);
                 break;
 
-            case 3011:
+            case Constant.EVENTBUS_BACK_SHIPING_UNLIMITEDPURCHASE_REWARD_COMPLETE:
                 new AdSaoQianDialog.Builder(getContext(),mNativeExpressADView)
                         .setContent(mBus.getData().toString())
                         .create()

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppActivity;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.http.glide.GlideApp;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.ui.bean.EventBusBean;
@@ -127,7 +128,7 @@ public final class WarehouseActivity extends AppActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean messageEvent) {
         // Only type 30010 starts the unlock request. Every other event type is ignored here.
-        if (messageEvent.getType() == 30010){
+        if (messageEvent.getType() == Constant.EVENTBUS_BACK_WAREHOUSE_REWARD_COMPLETE){
             warehouseUnlocking();
         }
     }
@@ -610,7 +611,7 @@ public final class WarehouseActivity extends AppActivity {
                     .setOnClickListener(R.id.cancel, (dialog, view1) -> dialog.dismiss())
                     .setOnClickListener(R.id.sure, (dialog, view12) -> {
                         // Posts event 2007 for other subscribers. This class handles only 30010.
-                        EventBus.getDefault().post(new EventBusBean<>(2007));
+                        EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_WAREHOUSE_REWARD));
                         dialog.dismiss();
                     }).setText(R.id.content_1, getString(R.string.dialog_tip4)).create().show();
         }

@@ -16,6 +16,7 @@ import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppApplication;
 import com.jalnolin.hlgh.app.TitleBarFragment;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.constant.MDClike;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.other.HSpaceDecoration;
@@ -177,7 +178,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
         gundong = findViewById(R.id.gundong);
         // Tapping the gold area only posts an event; nothing in this class handles it.
         findViewById(R.id.gold_layout).setOnClickListener(v -> {
-            EventBus.getDefault().post(new EventBusBean(1000));
+            EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SELF));
         });
 
         choujiangWfgz = findViewById(R.id.choujiang_wfgz);

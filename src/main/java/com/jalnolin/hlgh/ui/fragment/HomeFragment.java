@@ -13,6 +13,7 @@ import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.app.AppApplication;
 import com.jalnolin.hlgh.app.AppFragment;
 import com.jalnolin.hlgh.app.TitleBarFragment;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.constant.MDClike;
 import com.jalnolin.hlgh.http.api.ExchangeInformationApi;
 import com.jalnolin.hlgh.http.api.LoginApi;
@@ -264,7 +265,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         mZjzzLayout = findViewById(R.id.zjzz_layout);
         mGoldLayout = findViewById(R.id.gold_layout);
         mGoldLayout.setOnClickListener(view -> {
-            EventBus.getDefault().post(new EventBusBean(1000));
+            EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SELF));
         });
 
         mViewPager = findViewById(R.id.vp_home_pager);
@@ -323,7 +324,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean eventBusBean) {
         switch (eventBusBean.getType()) {
-            case 1000:
+            case Constant.EVENTBUS_SHOW_SELF:
                 // Event 1000 is posted by the gold layout. It is ignored while the level dialog is
                 // already showing, so repeated taps do not stack dialogs.
                 if (mAdSelfDialog == null || !mAdSelfDialog.isShowing()) {
@@ -331,7 +332,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                     MDUtils.saveMD(MDClike.click_1206, "hlgh_md_click");
                 }
                 break;
-            case 1001:
+            case Constant.EVENTBUS_HOME_DUIHUAN:
                 // Event 1001 must carry a Product, otherwise the cast fails. mDuihuanType 1 makes
                 // clickZjdz store this product's thumb and name.
                 mProduct = (Product) eventBusBean.getData();
@@ -393,7 +394,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                         })
                                         .setOnClickListener(R.id.cancel_layout, (dialog, view) -> {
                                             dialog.dismiss();
-                                            EventBus.getDefault().post(new EventBusBean(2013));
+                                            EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SHIPING));
                                         })
                                         .create();
                                 mAdSelfDialog.show();
@@ -543,7 +544,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                 })
                 .setOnClickListener(R.id.cancel_layout, (dialog, view) -> {
                     dialog.dismiss();
-                    EventBus.getDefault().post(new EventBusBean(2013));
+                    EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SHIPING));
                 })
                 .setContent(content, content2)
                 .create().show();

@@ -10,6 +10,7 @@ import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.Permissions;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.TitleBarFragment;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.constant.MDClike;
 import com.jalnolin.hlgh.http.model.HttpData;
 import com.jalnolin.hlgh.ui.activity.FerrisWheelActivity;
@@ -100,7 +101,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
         // Handled by posting an EventBusBean with code 1000 instead of a local action. This view
         // is not in the setOnClickListener list above, so onClick never sees it.
         findViewById(R.id.gold_layout).setOnClickListener(v->{
-            EventBus.getDefault().post(new EventBusBean<>(1000));
+            EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_SHOW_SELF));
         });
 
     }
@@ -184,7 +185,7 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
                 // Below API 23, permissions are granted at install, so the video opens directly.
                 // From 23 on, it opens only when checkAndRequestPermission returns true. The click
                 // event is recorded either way.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getAttachActivity().checkAndRequestPermission()) {
                         lookVideo(userInfo);
                     }

@@ -14,6 +14,7 @@ import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.aop.SingleClick;
 import com.jalnolin.hlgh.app.AppApplication;
 import com.jalnolin.hlgh.app.TitleBarFragment;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.constant.MDClike;
 import com.jalnolin.hlgh.http.api.TaskPrizeApi;
 import com.jalnolin.hlgh.http.glide.GlideApp;
@@ -157,7 +158,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
         recyclerView.setAdapter(taskDayAdapter);
 
 
-        findViewById(R.id.gold_layout).setOnClickListener(v -> EventBus.getDefault().post(new EventBusBean(1000)));
+        findViewById(R.id.gold_layout).setOnClickListener(v -> EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SELF)));
 
     }
 
@@ -389,7 +390,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
         if (CommonUtils.isEmpty(PreManager.getString(getContext(), "firstOpenMineFrament"))){
             PreManager.putString(getContext(), "firstOpenMineFrament","firstOpenMineFrament");
 
-            EventBus.getDefault().post(new EventBusBean(1000));
+            EventBus.getDefault().post(new EventBusBean(Constant.EVENTBUS_SHOW_SELF));
         }
     }
 

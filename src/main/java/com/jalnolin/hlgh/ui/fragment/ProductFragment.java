@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnolin.hlgh.R;
 import com.jalnolin.hlgh.app.AppActivity;
 import com.jalnolin.hlgh.app.TitleBarFragment;
+import com.jalnolin.hlgh.constant.Constant;
 import com.jalnolin.hlgh.constant.MDClike;
 import com.jalnolin.hlgh.http.api.ProductApi;
 import com.jalnolin.hlgh.http.model.HttpData;
@@ -171,6 +172,6 @@ public final class ProductFragment extends TitleBarFragment<AppActivity>
     public void onChildClick(RecyclerView recyclerView, View childView, int position) {
         mProduct = mProductList.get(position);
         // Event code 1001 carries the product whose bottom_layout was tapped.
-        EventBus.getDefault().post(new EventBusBean<>(1001, mProduct));
+        EventBus.getDefault().post(new EventBusBean<>(Constant.EVENTBUS_HOME_DUIHUAN, mProduct));
     }
 }
