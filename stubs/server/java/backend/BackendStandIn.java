@@ -789,7 +789,7 @@ public final class BackendStandIn {
         List<Map<String, Object>> users = new ArrayList<>();
         byUser.forEach((id, sum) -> users.add(map("appUserId", id, "adRewardEcpm", plain(sum))));
         Map<String, Object> hours = new LinkedHashMap<>();
-        for (int h = 0; h < 24; h++) {
+        for (int h = 0; h < byHour.length; h++) {
             hours.put("h" + h + "_" + (h + 1), plain(byHour[h] == null ? BigDecimal.ZERO : byHour[h]));
         }
         hours.put("hj", plain(total));

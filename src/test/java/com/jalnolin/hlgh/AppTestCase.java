@@ -343,7 +343,7 @@ public abstract class AppTestCase {
 
     /**
      * Sends path to the backend as this device's user, logged in (the token kept) as an earlier
-     * session would have; returns the answer's data.
+     * launch would have; returns the answer's data.
      */
     protected static JsonElement asUser(String path) {
         String token = PreManager.getString(AppApplication.instance, "APP_TOKEN");

@@ -50,7 +50,7 @@ public class SignInTest extends AppTestCase {
             reported |= row.getAsJsonObject().get("appUserId").getAsString().equals(userId)
                     && row.getAsJsonObject().get("adRewardEcpm").getAsString().equals("100");
         }
-        assertEquals("reward_video_ad of user " + userId, true, reported);
+        assertTrue("reward_video_ad of user " + userId, reported);
 
         // The feed ad shows in the result dialog; its exposure has Home load the next one.
         View shown = ((ViewGroup) paid.findViewById(R.id.container)).getChildAt(0);

@@ -174,7 +174,7 @@ public class FindTabTest extends AppTestCase {
         int fullAt = -1;
         int shortAt = -1;
         JsonArray toys = null;
-        while (fullAt < 0) { // an earlier session drew until one toy is complete
+        while (fullAt < 0) { // the user drew earlier until one toy is complete
             asUser("Turn/capsule_toys_number_of_times");
             asUser("Turn/capsule_toys_draw_a_lottery_or_raffle");
             toys = toys();

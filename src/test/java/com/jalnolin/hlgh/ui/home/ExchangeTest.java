@@ -64,7 +64,7 @@ public class ExchangeTest extends HomeTestCase {
 
         click(tab(home).findViewById(R.id.tv_search));
         SearchActivity search = top(SearchActivity.class);
-        click(((android.view.ViewGroup) search.findViewById(R.id.product_type_list)).getChildAt(1).findViewById(R.id.tv_content));
+        click(((ViewGroup) search.findViewById(R.id.product_type_list)).getChildAt(1).findViewById(R.id.tv_content));
         exchange(search.findViewById(R.id.rv_status_list), 0);
         top(HomeActivity.class);
         assertEquals(SPEND_FIRST, text(dialog().findViewById(R.id.content_2)));

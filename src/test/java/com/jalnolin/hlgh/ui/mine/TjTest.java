@@ -76,7 +76,7 @@ public class TjTest extends HomeTabTestCase {
         int[] labels = {R.id.h1, R.id.h2, R.id.h3, R.id.h4, R.id.h5, R.id.h6, R.id.h7, R.id.h8, R.id.h9, R.id.h10,
                 R.id.h11, R.id.h12, R.id.h13, R.id.h14, R.id.h15, R.id.h16, R.id.h17, R.id.h18, R.id.h19, R.id.h20,
                 R.id.h21, R.id.h22, R.id.h23, R.id.h24};
-        for (int h = 0; h < 24; h++) {
+        for (int h = 0; h < labels.length; h++) {
             assertEquals("h" + h + ":" + expected.get("h" + h + "_" + (h + 1)).getAsString(),
                     text(tj.findViewById(labels[h])));
         }

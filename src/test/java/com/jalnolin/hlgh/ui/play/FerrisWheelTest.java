@@ -76,7 +76,7 @@ public class FerrisWheelTest extends PlayTestCase {
         // The slot that stopped under the pointer at twelve o'clock.
         List<FerridWheelItem> items = HomeActivity.mFerridWheel.getList();
         float step = 360f / items.size();
-        float rotation = ((LuckPan) wheel.findViewById(R.id.luck_pan)).getRotation();
+        float rotation = wheel.findViewById(R.id.luck_pan).getRotation();
         FerridWheelItem item = items.get((int) ((((270 - rotation) % 360 + 360) % 360) / step));
 
         // Coins show in AdSaoQianDialog and are taken from the gold; an item shows in AdFerrisWheelDialog.
